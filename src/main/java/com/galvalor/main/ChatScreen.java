@@ -1,0 +1,348 @@
+package com.galvalor.main;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.Bounds;
+import unnamed.ChoiceItem;
+import unnamed.ClientInfoScreen;
+import unnamed.DigitRenderer;
+import unnamed.ImageUtil;
+import unnamed.InputBox;
+import unnamed.KeyCodes;
+import unnamed.Panel;
+import unnamed.ResultListener;
+import unnamed.StatusCodes;
+
+public final class ChatScreen extends MainScreen2 implements ResultListener {
+    private Bounds chatBox;
+    private InputBox inputBox;
+    private Panel avatarView;
+    private Panel divider;
+    private Panel statusLabel;
+    private String peerId;
+    private String peerName;
+    private String lastSender;
+    private int messageColor;
+    private Image avatarImage;
+    public String statusText;
+    private static int soundOn = -1;
+    private boolean clearAfterBack;
+    private boolean clearAfterSound;
+    private ChoiceItem soundButton;
+    private static final String[] soundLabels = {
+        "Ti\u1ebfng Vi\u1ec7t: T\u1eaft", "Ti\u1ebfng Vi\u1ec7t: B\u1eadt",
+    };
+    private static int roomCounter;
+    private NickSelectForm groupMenu;
+    private NickSelectForm inviteMenu;
+
+    public ChatScreen(String id, ViewManager vm) {
+        super(id, vm);
+        peerId = id;
+        clearAfterBack = false;
+        clearAfterSound = false;
+
+        if (soundOn < 0) {
+            soundOn = GalvalorMidlet.getInstance().compact ? 1 : 0;
+        }
+
+        addSoftKey("G\u1eedi", 1);
+        addSoftKey("H\u00ecnh bi\u1ec3u c\u1ea3m", 3);
+        addSoftKey("K\u00fd t\u1ef1 \u0111\u1eb7c bi\u1ec7t", 4);
+        addSoftKey("Buzz", 6);
+        addSoftKey("M\u1eddi chat nh\u00f3m", 10);
+
+        if (soundButton == null) {
+            soundButton = addSoftKey(soundLabels[soundOn], 11);
+        }
+
+        addSoftKey("\u0110\u00f3ng", 2);
+        addFixedSoftKey("X\u00f3a", 9);
+
+        chatBox = new Bounds("chatbox");
+        avatarImage = GalvalorMidlet.getInstance().messenger.mainScreen
+            .getContacts().getAvatar(id);
+        if (StatusCodes.stateA == 0) {
+            int avatarH = avatarImage != null ? 30 : 0;
+            chatBox.setBounds(4, GalvalorMidlet.getInstance().screens.getTop() + 4 + avatarH + 4,
+                    GalvalorMidlet.getInstance().screens.getInnerWidth() - 8,
+                    GalvalorMidlet.getInstance().screens.getInnerHeight() - 8 - 30 - avatarH - 10);
+        } else {
+            int avatarH = avatarImage != null ? 22 : 0;
+            chatBox.setBounds(2, area.getTop() + 2 + avatarH, area.getInnerWidth() - 4,
+                    area.getInnerHeight() - 30 - 2 - avatarH);
+        }
+        chatBox.show();
+        chatBox.refresh();
+
+        inputBox = new SoftKeyList(this, "txtBox");
+        inputBox.setAlphaMode(soundOn == 1);
+        inputBox.setInputText("");
+        inputBox.show();
+        inputBox.setTheme(GalvalorMidlet.getInstance().screens);
+        inputBox.setBounds(2, GalvalorMidlet.getInstance().screens.getBottom() - 30,
+                GalvalorMidlet.getInstance().screens.getWidth() - 4, 26);
+
+        addWidget(inputBox);
+        addWidget(chatBox);
+
+        divider = new ClientInfoScreen();
+        avatarView = new PaintItem(this, "avatar", 200);
+        peerName = "";
+        statusLabel = new ContactItem(this, "status", 2001);
+
+        if (StatusCodes.stateA == 0) {
+            addWidget(avatarView);
+            avatarView.setBounds(GalvalorMidlet.getInstance().screens.getWidth() - DigitRenderer.avatarSize - 3,
+                    2, DigitRenderer.avatarSize, DigitRenderer.avatarSize);
+            avatarView.show();
+            addWidget(divider);
+        }
+
+        String name = app.messenger.mainScreen.getContacts().getDisplayName(id);
+        peerName = name;
+
+        if (id.equals(app.connection.getUser().userId)) {
+            messageColor = GalvalorMidlet.getInstance().screens.getOwnColor();
+        } else {
+            messageColor = ImageUtil.fit(GalvalorMidlet.getInstance().screens.getContentWidth(), 80);
+        }
+
+        lastSender = "";
+        // Group conversations carry a dash in their id
+        if (id.indexOf("-") > 0) {
+            app.messenger.conversations.addElement(peerId);
+        }
+    }
+
+    public final void setStatus(String shortStatus, String longStatus) {
+        int dash;
+        if (shortStatus == longStatus && (dash = longStatus.indexOf("-")) >= 0) {
+            longStatus = "Nh\u00f3m: " + longStatus.substring(0, dash);
+        }
+
+        statusText = longStatus;
+
+        if (statusText.length() > 0) {
+            int lineH;
+            if (StatusCodes.stateA == 0) {
+                int h = avatarImage != null ? 30 : 18;
+                statusLabel.setBounds(5, 52, area.getInnerWidth() - 10, h);
+            } else {
+                lineH = avatarImage != null ? DigitRenderer.avatarSize + 2 : 16;
+                statusLabel.setBounds(0, GalvalorMidlet.getInstance().screens.getTop(),
+                        GalvalorMidlet.getInstance().screens.getWidth(), lineH);
+                statusLabel.show();
+                addWidget(statusLabel);
+                chatBox.setBounds(2, area.getTop() + 2 + lineH + 2, area.getInnerWidth() - 4,
+                        area.getInnerHeight() - 4 - 30 - lineH - 2);
+            }
+
+            statusLabel.show();
+            addWidget(statusLabel);
+            if (avatarImage != null) {
+                setAvatarImage(avatarImage);
+            } else {
+                chatBox.setBounds(4, GalvalorMidlet.getInstance().screens.getTop() + 4 + 18 + 4,
+                        GalvalorMidlet.getInstance().screens.getInnerWidth() - 8,
+                        GalvalorMidlet.getInstance().screens.getInnerHeight() - 8 - 30 - 18 - 10);
+            }
+        }
+    }
+
+    public final void setAvatarImage(Image img) {
+        avatarImage = img;
+        int h = DigitRenderer.avatarSize + 2;
+        chatBox.setBounds(4, GalvalorMidlet.getInstance().screens.getTop() + 4 + h + 4,
+                GalvalorMidlet.getInstance().screens.getInnerWidth() - 8,
+                GalvalorMidlet.getInstance().screens.getInnerHeight() - 8 - 30 - h - 10);
+    }
+
+    public final void setPeerName(String name) {
+        peerName = name;
+    }
+
+    public final void paintContent(Graphics g) {
+        if (app.avatar != null) {
+            g.drawImage(app.avatar, avatarView.getX(), avatarView.getY(), 0);
+        }
+        g.setColor(0xffffff);
+        g.drawRect(avatarView.getX(), avatarView.getY(), avatarView.getWidth(), avatarView.getHeight());
+        Image statusIcon = app.availableIcon;
+        if (app.connection.getStatus() == 2) {
+            statusIcon = app.busyIcon;
+        } else if (app.connection.getStatus() == 12) {
+            statusIcon = app.invisibleIcon;
+        }
+        g.drawImage(statusIcon, 5, avatarView.getY() + 5, 6);
+        g.setClip(3, 3, GalvalorMidlet.getInstance().screens.getWidth() - DigitRenderer.avatarSize - 5,
+                DigitRenderer.avatarSize + 5);
+        app.screens.getTitleFont().drawText(g,
+                app.connection.getUser().firstName + " " + app.connection.getUser().lastName,
+                5 + app.availableIcon.getWidth() + 5, avatarView.getY() + 7, 6);
+        app.screens.getBodyFont().drawText(g, app.currentUser,
+                5 + app.availableIcon.getWidth() + 5,
+                avatarView.getY() + 7 + app.screens.getTitleFont().getHeight() + 2, 6);
+        g.setClip(0, 0, GalvalorMidlet.getInstance().screens.getWidth(),
+                GalvalorMidlet.getInstance().screens.getHeight());
+    }
+
+    private void appendMessage(String sender, String text) {
+        if (sender.length() > 0) {
+            if (!sender.equals(lastSender)) {
+                if (messageColor == 0xaeaeae) {
+                    messageColor = ImageUtil.fit(GalvalorMidlet.getInstance().screens.getContentWidth(), 30);
+                } else {
+                    messageColor = 0xaeaeae;
+                }
+                lastSender = sender;
+            }
+            chatBox.append(sender, text, messageColor);
+        } else {
+            chatBox.append(sender, text, 0xaeaeae);
+        }
+    }
+
+    public final void receiveMessage(String sender, String text) {
+        if (text.length() == 6 && text.toLowerCase().equals("<ding>")) {
+            app.playBuzz();
+            text = "BUZZ!!";
+        }
+        appendMessage(sender, text);
+        chatBox.refresh();
+    }
+
+    public final void onKeyPressed(int key) {
+        switch (key) {
+            case 0:
+            case 5:
+            case 7:
+            case 8:
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+                break;
+            case 1:
+                if (inputBox.getText().length() <= 0) {
+                    return;
+                }
+                app.sendMessage(peerId, inputBox.getText());
+                appendMessage(app.connection.getUser().userId, inputBox.getText());
+                inputBox.setInputText("");
+                chatBox.refresh();
+                break;
+            case 2:
+                viewManager.setCurrentScreen(viewManager.findScreen("Yahoo!"));
+                viewManager.removeScreen(getTitle());
+                if (title.indexOf("-") >= 0) {
+                    app.messenger.conversations.removeElement(peerId);
+                    app.connection.leaveRoom(peerId);
+                }
+                break;
+            case 3:
+                inputBox.enableWordMode();
+                addFixedSoftKey("\u1ea8n", 13);
+                clearAfterSound = true;
+                break;
+            case 4:
+                inputBox.enableAlphaMode();
+                addFixedSoftKey("\u1ea8n", 13);
+                clearAfterBack = true;
+                break;
+            case 6:
+                app.sendMessage(peerId, "<ding>");
+                app.playBuzz();
+                chatBox.append(app.connection.getUser().userId, "BUZZ!!!",
+                        GalvalorMidlet.getInstance().screens.getOwnColor());
+                chatBox.refresh();
+                break;
+            case 9:
+                inputBox.handleKey(KeyCodes.clearKey);
+                break;
+            case 10:
+                boolean isGroup = peerId.indexOf("-") > 0;
+                if (isGroup) {
+                    groupMenu = new NickSelectForm(viewManager, this);
+                    viewManager.addScreen(groupMenu);
+                    viewManager.setCurrentScreen(groupMenu);
+                } else {
+                    inviteMenu = new NickSelectForm(viewManager, this);
+                    Vector nick = new Vector();
+                    nick.addElement(peerId);
+                    inviteMenu.setNicks(nick);
+                    viewManager.addScreen(inviteMenu);
+                    viewManager.setCurrentScreen(inviteMenu);
+                }
+                break;
+            case 11:
+                if (inputBox.isAlphaMode()) {
+                    soundOn = 0;
+                    soundButton.label = soundLabels[soundOn];
+                    inputBox.setAlphaMode(false);
+                } else {
+                    soundOn = 1;
+                    soundButton.label = soundLabels[soundOn];
+                    inputBox.setAlphaMode(true);
+                }
+                break;
+            case 12:
+                app.connection.leaveChat(peerId);
+                break;
+            case 13:
+                addFixedSoftKey("X\u00f3a", 9);
+                ViewManager.topOverlay.hide();
+                ViewManager.hintOverlay.hide();
+                clearAfterBack = false;
+                clearAfterSound = false;
+        }
+    }
+
+    public final boolean onResult(Object source) {
+        if (source == groupMenu) {
+            Vector nicks = ((NickSelectForm)source).getSelectedNicks();
+            try {
+                for (int i = 0; i < nicks.size(); i++) {
+                    app.connection.inviteUser((String) nicks.elementAt(i), "", peerId);
+                }
+            } catch (Exception e) {
+            }
+        } else if (source == inviteMenu) {
+            String roomName = app.connection.getUser().userId + "-room_" + roomCounter;
+            roomCounter++;
+            app.connection.createRoom(
+                    app.connection.getUser().userId,
+                    app.connection.getUser().userId,
+                    "M\u1eddi b\u1ea1n tham gia chat nh\u00f3m",
+                    ((NickSelectForm)source).getSelectedNicks(), roomName);
+            viewManager.removeScreen(title);
+            app.messenger.showConversation(roomName, roomName);
+        }
+        return true;
+    }
+
+    public final String getLabel() {
+        if (title.indexOf("-") >= 0) {
+            return statusText;
+        }
+        return super.getLabel();
+    }
+
+    public final void update(long dt) {
+        if (clearAfterBack && !ViewManager.topOverlay.isVisible()) {
+            ViewManager.topOverlay.hide();
+            addFixedSoftKey("X\u00f3a", 9);
+            clearAfterBack = false;
+        }
+        if (clearAfterSound && !ViewManager.hintOverlay.isVisible()) {
+            ViewManager.hintOverlay.hide();
+            addFixedSoftKey("X\u00f3a", 9);
+            clearAfterSound = false;
+        }
+        super.update(dt);
+    }
+}

@@ -1,0 +1,25 @@
+package com.galvalor.main;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.Panel;
+
+final class ContentCanvas extends Panel {
+	private final LoginScreen owner;
+
+	ContentCanvas(LoginScreen owner, String name, int kind) {
+		super(name, 10001);
+		this.owner = owner;
+	}
+
+	public final void paint(Graphics g) {
+		this.owner.paint4(g);
+	}
+
+	public final boolean onKeyPressed(int key) {
+		return false;
+	}
+
+	public final void onTick(long time) {
+	}
+}

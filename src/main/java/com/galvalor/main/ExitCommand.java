@@ -1,0 +1,19 @@
+package com.galvalor.main;
+
+final class ExitCommand extends CountdownPopup {
+	private final LoginScreen owner;
+
+	ExitCommand(LoginScreen owner, int kind, MainScreen2 parent, String title, String message, String detail) {
+		super(1011, parent, title, message, detail);
+		this.owner = owner;
+	}
+
+	public final void onAccept() {
+		this.owner.goBack();
+		this.owner.doLogin();
+	}
+
+	public final void onReject() {
+		this.owner.goBack();
+	}
+}

@@ -1,0 +1,23 @@
+package com.galvalor.main;
+
+import unnamed.Session;
+
+final class LoginCommand extends CountdownPopup {
+	private final GalvalorMidlet owner;
+
+	LoginCommand(GalvalorMidlet owner, int kind, MainScreen2 parent, String title, String message, String detail) {
+		super(1, parent, title, message, detail);
+		this.owner = owner;
+	}
+
+	public final void onAccept() {
+		this.owner.messenger.getCurrentScreen().goBack();
+		Session session = this.owner.connection.getSession();
+		this.owner.connect(session.username, session.password, session.autoLogin, this.owner.fromLogin);
+	}
+
+	public final void onReject() {
+		this.owner.messenger.getCurrentScreen().goBack();
+		GalvalorMidlet.rebuildContactsFor(this.owner, false);
+	}
+}

@@ -1,0 +1,13 @@
+package com.galvalor.main;
+
+final class OpenCommand extends TimedDialog
+{
+  private final AddContactForm owner;
+
+  OpenCommand(AddContactForm widget, int id, MainScreen2 view, String text)
+  {
+    super(2, view, text);
+    this.owner = widget; } 
+  public final void onAction() { this.owner.submit();
+  }
+}

@@ -1,0 +1,26 @@
+package com.galvalor.main;
+
+import javax.microedition.lcdui.Graphics;
+import unnamed.Panel;
+
+final class PaintItem extends Panel
+{
+  private final ChatScreen owner;
+
+  PaintItem(ChatScreen widget, String text, int id)
+  {
+    super(text, 200);
+
+    this.owner = widget; } 
+  public final void drawItem(Graphics g) {
+    this.owner.paint3(g);
+  }
+
+  public final boolean handleKey(int code)
+  {
+    return false;
+  }
+
+  public final void onTick(long tickTime) { 
+  }
+}

@@ -1,0 +1,19 @@
+package com.galvalor.main;
+
+final class ReconnectCommand extends BusyPopup {
+	private final LoginScreen owner;
+
+	ReconnectCommand(LoginScreen owner, int kind, MainScreen2 parent, String message, boolean cancellable) {
+		super(1, parent, message, true);
+		this.owner = owner;
+	}
+
+	public final void onDone() {
+		try {
+			this.owner.goBack();
+			this.owner.app.connection.disconnect();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.galvalor.main;
+
+final class UpdateDialog extends CountdownPopup {
+    private final LoginScreen owner;
+
+    UpdateDialog(LoginScreen owner, int cmd, MainScreen2 parent, String message, String yes, String no) {
+        super(1, parent, message, yes, no);
+        this.owner = owner;
+    }
+
+    public final void onAccept() {
+        try {
+            if (owner.app.midlet.platformRequest("http://update.example/")) {
+                owner.app.midlet.notifyDestroyed();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        owner.dismissPopup();
+    }
+
+    public final void onReject() {
+        owner.dismissPopup();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+interface Hashable {
+	void update(byte[] data, int length);
+	void updateByte(int value);
+	void reset();
+	void finish();
+	void clear();
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class KeyValueRecord {
+	public byte kind;
+	public int version;
+	public int start;
+	public int end;
+	public byte[] header;
+	public Vector pairs; // <StringPair>
+
+	public KeyValueRecord() {
+		header = new byte[4];
+		pairs = new Vector();
+	}
+
+	public final void addPair(String key, String value) {
+		StringPair pair = new StringPair(key, value);
+		pairs.addElement(pair);
+	}
+
+	public final String getValue(String key) {
+		for (int i = 0; i < pairs.size(); i++) {
+			StringPair pair = (StringPair) pairs.elementAt(i);
+			if (pair.first.compareTo(key) == 0) {
+				return pair.second;
+			}
+		}
+		return "";
+	}
+}

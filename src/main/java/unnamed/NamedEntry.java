@@ -1,0 +1,11 @@
+package unnamed;
+
+final class NamedEntry {
+	public String name;
+	public int count;
+
+	public NamedEntry(ChatClient2 chatclient, String nameStr) {
+		count = 0;
+		name = nameStr;
+	}
+}

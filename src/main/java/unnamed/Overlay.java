@@ -1,0 +1,195 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Overlay extends Panel {
+   private Vector items = new Vector();
+   private boolean open = false;
+   protected int selectedIndex;
+   protected int subIndex;
+   private MenuItem2 softKeyItem;
+   private CommandListener listener;
+   private boolean subMenuOpen;
+
+   public Overlay(CommandListener listener) {
+      super("SOFTKEY", 1);
+      this.listener = listener;
+   }
+
+   public final MenuItem2 addItem(int id, String text, boolean isSoftKey) {
+      MenuItem2 item = new MenuItem2(text, id);
+      if (!isSoftKey) {
+         this.items.addElement(item);
+      } else {
+         this.softKeyItem = item;
+      }
+
+      return item;
+   }
+
+   public final MenuItem2 insertItem(int id, int id2, String text, boolean isSoftKey) {
+      MenuItem2 item = new MenuItem2(text, id2);
+      this.items.insertElementAt(item, id);
+      return item;
+   }
+
+   public final void removeItem(int id) {
+      if (this.softKeyItem != null && this.softKeyItem.id == id) {
+         this.softKeyItem = null;
+      } else {
+         for(int i = 0; i < this.items.size(); ++i) {
+            MenuItem2 m = (MenuItem2)this.items.elementAt(i);
+            if (m.id == id) {
+               this.items.removeElement(m);
+               this.selectedIndex = 0;
+               break;
+            }
+         }
+
+      }
+   }
+
+   public void setActive(boolean active) {
+      this.open = active;
+      if (this.open) {
+         this.selectedIndex = 0;
+         this.subMenuOpen = false;
+      }
+
+   }
+
+   private int getItemId(int index) {
+      return ((MenuItem2)this.items.elementAt(index)).id;
+   }
+
+   private String getItemText(int index) {
+      return ((MenuItem2)this.items.elementAt(index)).text;
+   }
+
+   public final boolean onKey(int keyCode) {
+      if (!this.open) {
+         if (keyCode == KeyCodes.keySoftLeft) {
+            if (this.items.size() > 1) {
+               this.setActive(true);
+            } else if (this.items.size() > 0) {
+               int id = this.getItemId(0);
+               this.getItemText(0);
+               this.listener.onCommand(id);
+            }
+
+            return true;
+         } else if (keyCode == KeyCodes.keySoftRight) {
+            if (this.softKeyItem != null) {
+               this.listener.onCommand(this.softKeyItem.id);
+            }
+
+            return true;
+         } else {
+            return false;
+         }
+      } else if (this.subMenuOpen) {
+         MenuItem2 item = (MenuItem2)this.items.elementAt(this.selectedIndex);
+         if (keyCode == KeyCodes.keyUp) {
+            --this.subIndex;
+            if (this.subIndex < 0) {
+               this.subIndex = item.children.size() - 1;
+            }
+
+            item.children.elementAt(this.subIndex);
+            return true;
+         } else if (keyCode == KeyCodes.keyDown) {
+            ++this.subIndex;
+            if (this.subIndex == item.children.size()) {
+               this.subIndex = 0;
+            }
+
+            item.children.elementAt(this.subIndex);
+            return true;
+         } else if (keyCode != KeyCodes.keyFire && keyCode != KeyCodes.keySoftLeft) {
+            if (keyCode == KeyCodes.keySoftRight || keyCode == KeyCodes.keyLeft) {
+               this.subMenuOpen = false;
+               return true;
+            } else {
+               return false;
+            }
+         } else {
+            this.subMenuOpen = false;
+            this.setActive(false);
+            MenuItem2 child = (MenuItem2)item.children.elementAt(this.subIndex);
+            this.listener.onCommand(child.id);
+            return true;
+         }
+      } else {
+         if (keyCode == KeyCodes.keyUp) {
+            --this.selectedIndex;
+            if (this.selectedIndex < 0) {
+               this.selectedIndex = this.items.size() - 1;
+            }
+
+            this.getItemId(this.selectedIndex);
+            this.getItemText(this.selectedIndex);
+            return true;
+         } else if (keyCode == KeyCodes.keyDown) {
+            ++this.selectedIndex;
+            if (this.selectedIndex == this.items.size()) {
+               this.selectedIndex = 0;
+            }
+
+            this.getItemId(this.selectedIndex);
+            this.getItemText(this.selectedIndex);
+            return true;
+         } else if (keyCode != KeyCodes.keyFire && keyCode != KeyCodes.keyRight) {
+            if (keyCode == KeyCodes.keySoftRight) {
+               this.setActive(false);
+               return true;
+            } else {
+               return false;
+            }
+         } else {
+            MenuItem2 selected;
+            if ((selected = (MenuItem2)this.items.elementAt(this.selectedIndex)).hasChildren()) {
+               this.subMenuOpen = true;
+               this.subIndex = 0;
+               this.onSubmenuOpen();
+            } else {
+               this.setActive(false);
+            }
+
+            int id = this.getItemId(this.selectedIndex);
+            this.getItemText(this.selectedIndex);
+            this.listener.onCommand(id);
+            return true;
+         }
+      }
+   }
+
+   protected void onSubmenuOpen() {
+   }
+
+
+
+   public final void paint(Graphics g) {
+      if (this.open) {
+         this.drawSoftKeys(g, "Chọn", "Ẩn");
+         this.drawMenu(g, this.items);
+         if (this.subMenuOpen) {
+            this.drawPopup(g, ((MenuItem2)this.items.elementAt(this.selectedIndex)).children);
+         }
+
+      } else if (this.items.size() > 1) {
+         this.drawSoftKeys(g, "Menu", this.softKeyItem != null ? this.softKeyItem.text : "");
+      } else if (this.items.size() > 0) {
+         this.drawSoftKeys(g, ((MenuItem2)this.items.elementAt(0)).text, this.softKeyItem != null ? this.softKeyItem.text : "");
+      } else {
+         this.drawSoftKeys(g, "", this.softKeyItem != null ? this.softKeyItem.text : "");
+      }
+   }
+
+   protected abstract void drawSoftKeys(Graphics g, String leftLabel, String rightLabel);
+
+   protected abstract void drawMenu(Graphics g, Vector items);
+
+   protected abstract void drawPopup(Graphics g, Vector items);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class TextSetting {
+    public String text;
+    public int limit;
+    public byte mode;
+}
