@@ -15,8 +15,8 @@ public final class AlphaInput extends Panel {
 
    public AlphaInput() {
       super("Symbol", 300);
-      GalvalorMidlet.getInstance().screens.getTextFont().charWidth('W');
-      GalvalorMidlet.getInstance().screens.getTextFont().getLineHeight();
+      GalvalorMidlet.getInstance().screens.getFont().charWidth('W');
+      GalvalorMidlet.getInstance().screens.getFont().getLineHeight();
       if (StatusCodes.stateA == 0) {
          cellWidth = 18;
          cellHeight = 20;
@@ -30,7 +30,7 @@ public final class AlphaInput extends Panel {
       this.listener = l;
    }
 
-   public final boolean onKey(int keyCode) {
+   public final boolean handleKey(int keyCode) {
       if (keyCode == KeyCodes.keyLeft) {
          --this.selected;
          if (this.selected < 0) {
@@ -59,11 +59,11 @@ public final class AlphaInput extends Panel {
 
          return true;
       } else if (keyCode == 42) {
-         this.close();
+         this.hide();
          return true;
       } else if (keyCode == KeyCodes.keyFire || keyCode == 10 || keyCode == 13) {
-         this.close();
-         this.listener.onInput(this, SYMBOLS[this.selected], (Object)null);
+         this.hide();
+         this.listener.onSelect(this, SYMBOLS[this.selected], (Object)null);
          return true;
       } else {
          return false;
@@ -85,7 +85,7 @@ public final class AlphaInput extends Panel {
       g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
       g.drawRect(xp, yp, gridWidth, gridHeight);
       int yn = yp;
-      TextFont f = GalvalorMidlet.getInstance().screens.getTextFont();
+      TextFont f = GalvalorMidlet.getInstance().screens.getFont();
       int i = 0;
       int xo = cellWidth >> 1;
       int yo = cellHeight >> 1;
@@ -133,6 +133,6 @@ public final class AlphaInput extends Panel {
       g.setClip(savedClip, savedClip2, foundReg, loop);
    }
 
-   public final void update(long dt) {
+   public final void tick(long dt) {
    }
 }

@@ -45,7 +45,7 @@ public final class Bounds extends Panel {
          if(this.totalHeight <= this.getHeight()) {
             return true;
          } else {
-            this.scrollOffset -= GalvalorMidlet.getInstance().screens.getCurrent().getScrollStep();
+            this.scrollOffset -= GalvalorMidlet.getInstance().screens.getFont().getLineHeight();
             if(this.scrollOffset < 0) {
                this.scrollOffset = 0;
             }
@@ -56,7 +56,7 @@ public final class Bounds extends Panel {
          if(this.totalHeight <= this.getHeight()) {
             return true;
          } else {
-            this.scrollOffset += GalvalorMidlet.getInstance().screens.getCurrent().getScrollStep();
+            this.scrollOffset += GalvalorMidlet.getInstance().screens.getFont().getLineHeight();
             if(this.scrollOffset > this.totalHeight - this.getHeight()) {
                this.scrollOffset = this.totalHeight - this.getHeight();
             }

@@ -496,8 +496,8 @@ public abstract class BuddyList extends Panel {
         // an unknown key loads nothing.
         ListItem item = findEntry(key);
         if (item != null) {
-            item.avatar = ChatClient.loadImage(key, GraphicsUtil.avatarSize,
-                    GraphicsUtil.avatarSize);
+            item.avatar = ChatClient.loadImage(key, DigitRenderer.avatarSize,
+                    DigitRenderer.avatarSize);
             return item.avatar;
         }
         return null;
@@ -806,7 +806,7 @@ public abstract class BuddyList extends Panel {
                 } else {
                     selectedGroup = null;
                     selectedEntry = (ListItem) entry;
-                    g.setColor(theme.getSelectionColor());
+                    g.setColor(theme.getSelectedColor());
                     g.fillRect(startX, startY + scrollOffset, width, entry.getHeight());
                 }
             }

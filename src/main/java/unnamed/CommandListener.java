@@ -4,5 +4,5 @@
 package unnamed;
 
 public interface CommandListener {
-    void handle(int code);
+    void onKeyPressed(int code);
 }

@@ -1,5 +1,5 @@
 /*
- * Declares show, hide, timing and painting operations for an element drawn on LCDUI Graphics.
+ * Declares show, hide, key, timing and painting operations for an element drawn on LCDUI Graphics.
  */
 package unnamed;
 
@@ -10,9 +10,9 @@ public interface Component {
 
     void hide();
 
-    void setDelay(int delay);
+    void handleKey(int key);
 
-    void setTimestamp(long time);
+    void update(long time);
 
     void paint(Graphics g);
 }

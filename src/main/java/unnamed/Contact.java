@@ -1,22 +1,22 @@
 /*
- * A mutable entry with an index, a label, an enabled flag and text fields that start empty rather
+ * A mutable buddy entry with a status code, a presence flag and text fields that start empty rather
  * than null.
  */
 package unnamed;
 
 public final class Contact {
-    public int index;
-    public String label;
+    public int status;
+    public String name;
 
-    public boolean enabled;
-    public String value;
-    public String hint;
-    public String tooltip;
+    public boolean presence;
+    public String message;
+    public String id;
+    public String details;
 
     public Contact() {
-        label = "";
-        value = "";
-        hint = "";
-        tooltip = "";
+        name = "";
+        message = "";
+        id = "";
+        details = "";
     }
 }

@@ -26,40 +26,40 @@ final class ExpandableItem extends ListRow {
 		return (ListItem) this.children.elementAt(index);
 	}
 
-	protected final int getRowHeight() {
-		return mainContext.getFont().getHeight() + 6;
+	protected final int getHeight() {
+		return mainContext.getFont().getLineHeight() + 6;
 	}
 
 	private static int getItemWidth() {
 		return StatusCodes.stateA == 0 ? mainContext.getScreenWidth() - 20 : mainContext.getScreenWidth() - 10;
 	}
 
-	protected final void paintItem(Graphics graphics, int x, int y, boolean selected, boolean bold) {
+	protected final void paint(Graphics graphics, int x, int y, boolean selected, boolean bold) {
 		int offset = StatusCodes.stateA == 0 ? 10 : 5;
         ColorTheme tc = (GalvalorMidlet.getInstance()).screens;
 		if (!selected) {
 			if (tc.cachedBorder == null) {
-				tc.cachedBorder = ImageUtil.createGradient(15857919, 13887487, getRowHeight());
+				tc.cachedBorder = ImageUtil.createGradient(15857919, 13887487, getHeight());
 			}
-			ImageUtil.drawGradient(graphics, x + offset, y, getItemWidth(), getRowHeight(), tc.cachedBorder);
+			ImageUtil.fillGradient(graphics, x + offset, y, getItemWidth(), getHeight(), tc.cachedBorder);
 		} else {
 			if (tc.cachedBackground == null) {
-				tc.cachedBackground = ImageUtil.createGradient(tc.getHighlightColor(), tc.getTextColor(), getRowHeight());
+				tc.cachedBackground = ImageUtil.createGradient(tc.getHighlightColor(), tc.getTextColor(), getHeight());
 			}
-			ImageUtil.drawGradient(graphics, x + offset, y, getItemWidth(), getRowHeight(), tc.cachedBackground);
+			ImageUtil.fillGradient(graphics, x + offset, y, getItemWidth(), getHeight(), tc.cachedBackground);
 		}
 		graphics.setColor(9352160);
-		DigitRenderer.drawBorderBox(graphics, x + offset, y, getItemWidth(), getRowHeight());
+		DigitRenderer.drawBorderBox(graphics, x + offset, y, getItemWidth(), getHeight());
 		if (bold) {
 			if (this.expanded) {
-				int arrowY = y + (getRowHeight() >> 1);
+				int arrowY = y + (getHeight() >> 1);
 				int arrowX = x + (offset << 1);
 				graphics.setColor(7105644);
 				graphics.fillRect(arrowX - 2, arrowY - 1, 5, 1);
 				graphics.fillRect(arrowX - 1, arrowY, 3, 1);
 				graphics.fillRect(arrowX, arrowY + 1, 1, 1);
 			} else {
-				ImageUtil.drawArrow(graphics, x + (offset << 1), y + (getRowHeight() >> 1), 7105644);
+				ImageUtil.drawArrowUp(graphics, x + (offset << 1), y + (getHeight() >> 1), 7105644);
 			}
 		}
 		this.labelBuffer.setLength(0);
@@ -67,7 +67,7 @@ final class ExpandableItem extends ListRow {
 		this.labelBuffer.append(" (");
 		int count = 0;
 		for (int i = 0; i < this.children.size(); i++) {
-			if (getChild(i).status == 0) {
+			if (getChild(i).statusCode == 0) {
 				count++;
 			}
 		}
@@ -76,7 +76,7 @@ final class ExpandableItem extends ListRow {
 		this.labelBuffer.append(this.children.size());
 		this.labelBuffer.append(")");
 
-		tc.getFont().drawString(graphics, this.labelBuffer.toString(), x + offset * 3, y + (getRowHeight() >> 1),
+		tc.getFont().drawString(graphics, this.labelBuffer.toString(), x + offset * 3, y + (getHeight() >> 1),
 				6);
 	}
 

@@ -1,9 +1,9 @@
 /*
- * Theme subclass that only passes its title and change listener on to Theme.
+ * MenuList subclass that only passes its title and change listener on to MenuList.
  */
 package unnamed;
 
-public final class FormScreen extends Theme {
+public final class FormScreen extends MenuList {
    public FormScreen(String title, ChangeListener listener) {
       super(title, listener);
    }

@@ -13,10 +13,10 @@ public final class GameCanvas extends Canvas implements Runnable {
    private MainController game;
    private boolean running;
    /**
-    * After each pass, Integer.MIN_VALUE here means no key is waiting.
+    * Integer.MIN_VALUE here means no key is waiting.
     */
-   private int pendingKey;
-   private int pendingKeyRelease;
+   private int pendingKey = Integer.MIN_VALUE;
+   private int pendingKeyRelease = Integer.MIN_VALUE;
    private boolean exited = false;
    private long lastTime;
 

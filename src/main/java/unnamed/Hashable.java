@@ -1,9 +1,9 @@
 package unnamed;
 
 interface Hashable {
-	void update(byte[] data, int length);
-	void updateByte(int value);
-	void reset();
-	void finish();
-	void clear();
+	void onData(byte[] data, int length);
+	void tick(int elapsed);
+	void onConnected();
+	void onConnectFailed();
+	void onDisconnected();
 }

@@ -24,7 +24,7 @@ final class ImageLoadTask implements Runnable {
     }
 
     public final void run() {
-        Image defaultAvatar = GraphicsUtil.avatarImage;
+        Image defaultAvatar = DigitRenderer.avatarImage;
         try {
             Vector imageNeeded = new Vector();
             for (int i = 0; i < BuddyList.getGroups(list).size(); i++) {
@@ -45,7 +45,7 @@ final class ImageLoadTask implements Runnable {
             }
             Image[] images;
             images = ChatClient.loadImages(screennames,
-                    GraphicsUtil.avatarSize);
+                    DigitRenderer.avatarSize);
             // A null result leaves the other entries' avatars as they were; the result is read by
             // position, matching screennames.
             if (images == null) { /* no images loaded */
@@ -53,7 +53,7 @@ final class ImageLoadTask implements Runnable {
             }
             for (int i = 0; i < imageNeeded.size(); i++) {
                 ((ListItem) imageNeeded.elementAt(i)).avatar = images[i];
-                Screen s = GalvalorMidlet.getInstance().messenger.getScreen(screennames[i]);
+                Screen s = GalvalorMidlet.getInstance().messenger.findScreen(screennames[i]);
                 if (s != null) {
                     if (s instanceof ChatScreen) {
                         ((ChatScreen) s).setAvatarImage(images[i]);

@@ -1,5 +1,5 @@
 /*
- * Declares abstract theme accessors (int colours and sizes, TextMetrics fonts and icons) for
+ * Declares abstract theme accessors (int colours and sizes, TextFont fonts) for
  * subclasses, plus static drawing helpers. darken and lighten scale RGB channels; createGradient
  * interpolates two ARGB colours into an array, which fillGradient draws one pixel row per entry;
  * two helpers plot tiny triangle glyphs.
@@ -10,31 +10,49 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class ImageUtil {
 
-    public abstract int getBackground();
-    public abstract int getForeground();
-    public abstract int getBorder();
-    public abstract int getHighlight();
-    public abstract int getShadow();
-    public abstract int getAccent();
-    public abstract int getSelection();
-    public abstract int getDisabled();
-    public abstract int getHeader();
-    public abstract int getScrollBar();
-    public abstract int getScrollTrack();
+    public abstract int getBackgroundColor();
+    public abstract int getTextColor();
+    public abstract int getBorderColor();
+    public abstract int getHighlightColor();
+    public abstract int getShadowColor();
+    public abstract int getAccentColor();
+    public abstract int getSelectedColor();
+    public abstract int getDisabledColor();
+    public abstract int getMenuColor();
+    public abstract int getNoticeColor();
+    public abstract int getWarningColor();
+    public abstract int getLinkColor();
+    public abstract int getInnerBorderColor();
+    public abstract int getActiveTabColor();
+    public abstract int getBusyTabColor();
+    public abstract int getTitleTopColor();
+    public abstract int getTitleBottomColor();
+    public abstract int getBarColor();
+    public abstract int getBarHighlightColor();
+    public abstract int getBarBorderColor();
+    public abstract int getContentColor();
+    public abstract int getOwnColor();
+    public abstract int getFrameColor();
 
-    public abstract int getFont();
+    public abstract TextFont getFont();
 
-    public abstract int getSpacing();
-    public abstract int getMargin();
-    public abstract int getRadius();
+    public abstract int getScreenWidth();
+    public abstract int getScreenHeight();
+    public abstract int getContentWidth();
+    public abstract int getContentHeight();
+    public abstract int getTopBarHeight();
+    public abstract int getListHeight();
+    public abstract int getBottomBarHeight();
+    public abstract int getFooterWidth();
+    public abstract int getDialogWidth();
+    public abstract int getDialogHeight();
 
-    public abstract TextMetrics getSmallFont();
-    public abstract TextMetrics getLargeFont();
+    public abstract TextFont getBoldFont();
 
-    public abstract TextMetrics getIconNormal();
-    public abstract TextMetrics getIconPressed();
-    public abstract TextMetrics getIconDisabled();
-    public abstract TextMetrics getIconHover();
+    public abstract TextFont getLeftCommand();
+    public abstract TextFont getRightCommand();
+    public abstract TextFont getCenterCommand();
+    public abstract TextFont getBackCommand();
 
     /**
      * Uses the low 24 bits and drops alpha. Each channel loses percent of itself, so 0x808080

@@ -24,7 +24,7 @@ public class InputBox extends BaseField implements Listener {
 
     public InputBox(String label) {
         super(label);
-        this.alphaInput.disable();
+        this.alphaInput.hide();
         this.wordInput = ViewManager.hintOverlay;
     }
 
@@ -42,8 +42,8 @@ public class InputBox extends BaseField implements Listener {
 
     public final void tick(long elapsed) {
         if (this.isFocused()) {
-            this.alphaInput.attach(this);
-            this.wordInput.attach(this);
+            this.alphaInput.setListener(this);
+            this.wordInput.setListener(this);
         }
 
         super.tick(elapsed);
@@ -60,49 +60,49 @@ public class InputBox extends BaseField implements Listener {
 
     public boolean handleKey(int keyCode) {
         if (keyCode == KeyConfig.modeKey || keyCode == 42 && KeyConfig.keypadType == 0) {
-            if (this.alphaInput.isActive()) {
-                this.alphaInput.disable();
-                this.wordInput.enable();
-            } else if (this.wordInput.isActive()) {
-                this.alphaInput.disable();
-                this.wordInput.disable();
+            if (this.alphaInput.isVisible()) {
+                this.alphaInput.hide();
+                this.wordInput.show();
+            } else if (this.wordInput.isVisible()) {
+                this.alphaInput.hide();
+                this.wordInput.hide();
             } else {
-                this.alphaInput.enable();
-                this.wordInput.disable();
+                this.alphaInput.show();
+                this.wordInput.hide();
             }
 
             return true;
         } else if (keyCode != -50 && (keyCode != 35 || KeyConfig.keypadType != 0)) {
-            if (this.alphaInput.isActive()) {
+            if (this.alphaInput.isVisible()) {
                 if (this.alphaInput.handleKey(keyCode)) {
                     return true;
                 } else {
                     return false;
                 }
-            } else if (this.wordInput.isActive()) {
+            } else if (this.wordInput.isVisible()) {
                 if (this.wordInput.handleKey(keyCode)) {
                     return true;
                 } else {
                     return false;
                 }
-            } else if (this.alphaInput.isActive()) {
+            } else if (this.alphaInput.isVisible()) {
                 return this.alphaInput.handleKey(keyCode);
             } else {
                 synchronized(this.text) {
                     boolean handled = super.handleKey(keyCode);
-                    if (keyCode == KeyCodes.KEY_DOWN) {
+                    if (keyCode == KeyCodes.keyRight) {
                         if (this.theme.getFont().substringWidth(this.text.toString(), this.scrollOffset, this.cursor) > this.getWidth() - 15) {
                             ++this.scrollOffset;
                         }
 
                         this.blinkTimer = 350;
-                    } else if (keyCode == KeyCodes.KEY_UP) {
+                    } else if (keyCode == KeyCodes.keyLeft) {
                         if (this.cursor < this.scrollOffset) {
                             --this.scrollOffset;
                         }
 
                         this.blinkTimer = 350;
-                    } else if ((keyCode == KeyCodes.KEY_LEFT || keyCode == KeyConfig.clearKey && KeyConfig.clearKey != '\uffff') && this.cursor <= this.scrollOffset && this.scrollOffset > 0) {
+                    } else if ((keyCode == KeyCodes.keyClear || keyCode == KeyConfig.clearKey && KeyConfig.clearKey != '\uffff') && this.cursor <= this.scrollOffset && this.scrollOffset > 0) {
                         --this.scrollOffset;
                     }
 
@@ -130,13 +130,13 @@ public class InputBox extends BaseField implements Listener {
     }
 
     public final void enableAlphaMode() {
-        this.wordInput.disable();
-        this.alphaInput.enable();
+        this.wordInput.hide();
+        this.alphaInput.show();
     }
 
     public final void enableWordMode() {
-        this.alphaInput.disable();
-        this.wordInput.enable();
+        this.alphaInput.hide();
+        this.wordInput.show();
     }
 
     protected final void insertChar(char c) {
@@ -163,15 +163,15 @@ public class InputBox extends BaseField implements Listener {
                 gradientColors = ImageUtil.createGradient(15857919, 13887487, this.getHeight());
             }
 
-            ImageUtil.drawGradient(g, this.getX(), this.getY(), this.getWidth(), this.getHeight(), gradientColors);
+            ImageUtil.fillGradient(g, this.getX(), this.getY(), this.getWidth(), this.getHeight(), gradientColors);
             g.setColor(this.theme.getBorderColor());
             DigitRenderer.drawBorderBox(g, this.getX(), this.getY(), this.getWidth(), this.getHeight());
             DigitRenderer.drawBorderBox(g, this.getX() + 4, this.getY() + 4, this.getWidth() - 8, this.getHeight() - 8);
-            g.setColor(this.theme.getBackground());
+            g.setColor(this.theme.getBackgroundColor());
             g.fillRect(this.getX() + 5, this.getY() + 4, this.getWidth() - 10, this.getHeight() - 10);
-            g.setColor(ImageUtil.withAlpha(this.theme.getBackground(), 60));
+            g.setColor(ImageUtil.darken(this.theme.getBackgroundColor(), 60));
             g.fillRect(this.getX() + 5, this.getY() + 4, this.getWidth() - 10, 1);
-            g.setColor(ImageUtil.withAlpha(this.theme.getBackground(), 30));
+            g.setColor(ImageUtil.darken(this.theme.getBackgroundColor(), 30));
             g.fillRect(this.getX() + 5, this.getY() + 5, this.getWidth() - 10, 1);
             if (this.modeTimeout > 0L) {
                 String modeLabel = "abc";
@@ -184,7 +184,7 @@ public class InputBox extends BaseField implements Listener {
                 }
 
                 int labelWidth = GalvalorMidlet.getInstance().screens.getFont().stringWidth(modeLabel);
-                g.setColor(GalvalorMidlet.getInstance().screens.getBackground());
+                g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
                 int lineHeight = GalvalorMidlet.getInstance().screens.getFont().getLineHeight();
                 g.fillRect(this.getX() + this.getWidth() - labelWidth - 2, this.getY(), labelWidth + 2, lineHeight);
                 g.setColor(GalvalorMidlet.getInstance().screens.getFrameColor());
@@ -202,7 +202,7 @@ public class InputBox extends BaseField implements Listener {
                     int caretX = this.theme.getFont().substringWidth(content, this.scrollOffset, this.cursor);
                     int charWidth = this.theme.getFont().charWidth(pendingChar);
                     int savedColor = g.getColor();
-                    g.setColor(this.theme.getSelectionColor());
+                    g.setColor(this.theme.getSelectedColor());
                     g.fillRect(x + caretX, y + (this.getHeight() - this.theme.getFont().getLineHeight() >> 1), charWidth, this.theme.getFont().getLineHeight());
                     this.theme.getFont().drawChar(g, pendingChar, x + caretX, y + (this.getHeight() >> 1), 6);
                     g.setColor(savedColor);
@@ -225,12 +225,12 @@ public class InputBox extends BaseField implements Listener {
         }
     }
 
-    public final void onInputCommit(Object source, int value, Object data) {
+    public final void onSelect(Object source, int value, Object data) {
         if (source == this.alphaInput) {
             char picked = (char) value;
             this.insertAt((new StringBuffer()).append(picked).append("").toString(), this.cursor);
             ++this.cursor;
-            this.alphaInput.disable();
+            this.alphaInput.hide();
         } else {
             if (source == this.wordInput) {
                 String word = (String) data;
@@ -240,8 +240,8 @@ public class InputBox extends BaseField implements Listener {
                     this.insertAt((new StringBuffer()).append(word).append(" ").toString(), this.cursor);
                 }
 
-                this.cursor += word.length();
-                this.alphaInput.disable();
+                this.cursor += word.length() + (this.cursor > 0 ? 2 : 1);
+                this.alphaInput.hide();
             }
 
         }

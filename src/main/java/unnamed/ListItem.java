@@ -135,7 +135,7 @@ final class ListItem extends ListRow {
          x += DigitRenderer.avatarSize + 5;
       }
 
-      TextMetrics metrics = theme.getTextMetrics();
+      TextFont metrics = theme.getFont();
       metrics.drawString(g, this.nickname, x, y + (this.getHeight() >> 1), 6);
       if(this.statusText.length() > 0) {
          x += metrics.stringWidth(this.nickname);

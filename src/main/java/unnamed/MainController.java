@@ -19,7 +19,7 @@ public class MainController {
 
    public final void onKey(int keyCode) {
       if (this.screen != null) {
-         this.screen.keyPressed(keyCode);
+         this.screen.handleKey(keyCode);
       }
 
    }
@@ -64,7 +64,7 @@ public class MainController {
       }
 
       Display.getDisplay(this.midlet).setCurrent(this.canvas);
-      this.canvas.start();
+      this.canvas.start2();
    }
 
    public final void stop() {

@@ -1,5 +1,5 @@
 /*
- * Base for a focusable entry owned by a Theme. It stores a title, a focus flag and a fixed code,
+ * Base for a focusable entry owned by a MenuList. It stores a title, a focus flag and a fixed code,
  * and subclasses supply painting at a given width, their height, time updates and key handling.
  */
 package unnamed;
@@ -13,9 +13,9 @@ public abstract class MenuItem {
     * Set only by the constructor and read through getCode.
     */
    private int code;
-   protected Theme parent;
+   protected MenuList parent;
 
-   public MenuItem(int code, Theme parent) {
+   public MenuItem(int code, MenuList parent) {
       this.code = code;
       this.parent = parent;
    }

@@ -7,13 +7,13 @@ package unnamed;
 import java.util.Vector;
 
 public final class MenuItem2 {
-   public String name;
-   public int kind;
+   public String text;
+   public int id;
    public Vector children;
 
    public MenuItem2(String name, int kind) {
-      this.name = name;
-      this.kind = kind;
+      this.text = name;
+      this.id = kind;
       this.children = new Vector();
    }
 

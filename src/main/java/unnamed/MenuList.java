@@ -33,11 +33,11 @@ public abstract class MenuList extends Panel
         {
             selected = item;
             notifySelectionChanged(null, item);
-            selected.setSelected(true);
+            selected.setFocused(true);
         }
         else
         {
-            item.setSelected(false);
+            item.setFocused(false);
         }
     }
 
@@ -52,10 +52,10 @@ public abstract class MenuList extends Panel
         {
             MenuItem item = (MenuItem)items.elementAt(i);
 
-            if (item.getId() == id)
+            if (item.getCode() == id)
             {
                 // If the item was selected, move the selection to the next one.
-                if (item.isSelected())
+                if (item.isFocused())
                     moveSelection(true);
 
                 items.removeElement(item);
@@ -79,25 +79,25 @@ public abstract class MenuList extends Panel
             {
                 MenuItem item1 = (MenuItem)items.elementAt(i);
 
-                if (item1.isSelected())
+                if (item1.isFocused())
                 {
                     MenuItem item2 = (MenuItem)items.elementAt(i + 1);
-                    item2.setSelected(true);
-                    item1.setSelected(false);
+                    item2.setFocused(true);
+                    item1.setFocused(false);
                     notifySelectionChanged(selected, item2);
                     selected = item2;
-                    return item2.getId();
+                    return item2.getCode();
                 }
             }
 
             // Roll over.
             MenuItem last = (MenuItem)items.lastElement();
-            last.setSelected(false);
+            last.setFocused(false);
             MenuItem first = (MenuItem)items.firstElement();
-            first.setSelected(true);
+            first.setFocused(true);
             notifySelectionChanged(selected, first);
             selected = first;
-            return first.getId();
+            return first.getCode();
         }
         else
         {
@@ -105,25 +105,25 @@ public abstract class MenuList extends Panel
             {
                 MenuItem item1 = (MenuItem)items.elementAt(i);
 
-                if (item1.isSelected())
+                if (item1.isFocused())
                 {
                     MenuItem item2 = (MenuItem)items.elementAt(i - 1);
-                    item2.setSelected(true);
-                    item1.setSelected(false);
+                    item2.setFocused(true);
+                    item1.setFocused(false);
                     notifySelectionChanged(selected, item2);
                     selected = item2;
-                    return item2.getId();
+                    return item2.getCode();
                 }
             }
 
             // Roll over.
             MenuItem first = (MenuItem)items.firstElement();
-            first.setSelected(false);
+            first.setFocused(false);
             MenuItem last = (MenuItem)items.lastElement();
-            last.setSelected(true);
+            last.setFocused(true);
             notifySelectionChanged(selected, last);
             selected = last;
-            return last.getId();
+            return last.getCode();
         }
     }
 
@@ -149,7 +149,7 @@ public abstract class MenuList extends Panel
         {
             MenuItem item = (MenuItem)items.elementAt(i);
 
-            if (item.getId() == id)
+            if (item.getCode() == id)
                 return item;
         }
         return null;
@@ -170,7 +170,7 @@ public abstract class MenuList extends Panel
             {
                 MenuItem item = (MenuItem)items.elementAt(i);
 
-                if (item.isSelected())
+                if (item.isFocused())
                 {
                     if (item.handleKey(keyCode))
                         return true;
@@ -178,12 +178,12 @@ public abstract class MenuList extends Panel
             }
 
             // Scrolling through menu.
-            if (keyCode == KeyCodes.UP)
+            if (keyCode == KeyCodes.keyUp)
             {
                 moveSelection(false);
                 return true;
             }
-            else if (keyCode == KeyCodes.DOWN)
+            else if (keyCode == KeyCodes.keyDown)
             {
                 moveSelection(true);
                 return true;
@@ -213,7 +213,7 @@ public abstract class MenuList extends Panel
             pos += ((MenuItem)items.elementAt(i)).getHeight();
 
         // Check if we need a scrollbar.
-        if (pos > this.getViewHeight())
+        if (pos > this.height)
             require_scrollbar = true;
 
         // Now calculate where to start painting from.
@@ -231,12 +231,12 @@ public abstract class MenuList extends Panel
                 pos += item.getHeight();
 
             // If this is the selection, stop processing.
-            if (item.isSelected())
+            if (item.isFocused())
                 break;
         }
 
         // Draw each one as we step along.
-        g.setClip(0, ry, GalvalorMidlet.getInstance().screens.getWidth(), this.height);
+        g.setClip(0, ry, GalvalorMidlet.getInstance().screens.getScreenWidth(), this.height);
 
         int center = rx + (width >> 1);
 
@@ -270,7 +270,7 @@ public abstract class MenuList extends Panel
             int total_visible2 = (total_visible * 100) / items.size();
             int start2 = (start * 100) / items.size();
 
-            int width = GalvalorMidlet.getInstance().screens.getWidth();
+            int width = GalvalorMidlet.getInstance().screens.getScreenWidth();
             int height = this.height;
 
             if (total_visible2 < 100)
@@ -309,7 +309,7 @@ public abstract class MenuList extends Panel
         for (int i = 0;i < items.size();i++)
         {
             MenuItem item = (MenuItem)items.elementAt(i);
-            item.tick(tick);
+            item.update(tick);
         }
     }
 

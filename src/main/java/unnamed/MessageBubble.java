@@ -46,7 +46,7 @@ final class MessageBubble
         if (height == 0)
         {
             TextFont tf_bold = GalvalorMidlet.getInstance().screens.getBoldFont();
-            TextFont tf = GalvalorMidlet.getInstance().screens.getNormalFont();
+            TextFont tf = GalvalorMidlet.getInstance().screens.getFont();
 
             // The nickname part.
             int area_width = tf_bold.stringWidth("  " + sender + "  ");
@@ -73,9 +73,9 @@ final class MessageBubble
                     // Check the width of this word + space.
                     if (Emoticons.isEmoticon(buffer.toString()))
                     {
-                        if (x + Emoticons.getEmoticonHeight(buffer.toString()) < layout.getWidth())
+                        if (x + Emoticons.getEmoticonWidth(buffer.toString()) < layout.getWidth())
                         {
-                            x += Emoticons.getEmoticonHeight(buffer.toString());
+                            x += Emoticons.getEmoticonWidth(buffer.toString());
 
                             line.setLength(0);
 
@@ -92,7 +92,7 @@ final class MessageBubble
                             line.setLength(0);
 
                             x = 0;
-                            x += Emoticons.getEmoticonHeight(buffer.toString());
+                            x += Emoticons.getEmoticonWidth(buffer.toString());
 
                             x += tf.stringWidth(" ");
 
@@ -105,7 +105,7 @@ final class MessageBubble
 
                         if (x + tf.stringWidth(buffer.toString()) < layout.getWidth())
                         {
-                            x += Emoticons.isEmoticon(buffer.toString()) ? Emoticons.getEmoticonHeight(buffer.toString()) : tf.stringWidth(buffer.toString());
+                            x += Emoticons.isEmoticon(buffer.toString()) ? Emoticons.getEmoticonWidth(buffer.toString()) : tf.stringWidth(buffer.toString());
                             line.append(buffer.toString());
                         }
                         else
@@ -152,9 +152,9 @@ final class MessageBubble
 
         // Get fonts.
         TextFont tf_bold = GalvalorMidlet.getInstance().screens.getBoldFont();
-        TextFont tf = GalvalorMidlet.getInstance().screens.getNormalFont();
+        TextFont tf = GalvalorMidlet.getInstance().screens.getFont();
 
-        int line_skip = Math.max(tf_bold.getLineHeight(), Emoticons.getEmoticonWidth(":D")) + 4;
+        int line_skip = Math.max(tf_bold.getLineHeight(), Emoticons.getEmoticonHeight(":D")) + 4;
         // Draw the nickname.
         int x = layout.getX() + (draw_sender ? tf_bold.stringWidth(sender + " ") : 0);
 
@@ -186,7 +186,7 @@ final class MessageBubble
                 // Check the width of this word + space.
                 if (Emoticons.isEmoticon(buffer.toString()))
                 {
-                    if (x + Emoticons.getEmoticonHeight(buffer.toString()) < layout.getWidth())
+                    if (x + Emoticons.getEmoticonWidth(buffer.toString()) < layout.getWidth())
                     {
                         tf.drawString(g, line.toString(), line_start, y + (line_skip >> 1), 6);
                         int emoticon_x = line_start + tf.stringWidth(line.toString());
@@ -195,7 +195,7 @@ final class MessageBubble
 
                         line = new StringBuffer(" ");
 
-                        x += Emoticons.getEmoticonHeight(buffer.toString());
+                        x += Emoticons.getEmoticonWidth(buffer.toString());
 
                         x += tf.stringWidth(" ");
 
@@ -217,7 +217,7 @@ final class MessageBubble
 
                         x = 0;
 
-                        x += Emoticons.getEmoticonHeight(buffer.toString());
+                        x += Emoticons.getEmoticonWidth(buffer.toString());
 
                         x += tf.stringWidth(" ");
 

@@ -68,7 +68,7 @@ public abstract class Overlay extends Panel {
       return ((MenuItem2)this.items.elementAt(index)).text;
    }
 
-   public final boolean onKey(int keyCode) {
+   public final boolean handleKey(int keyCode) {
       if (!this.open) {
          if (keyCode == KeyCodes.keySoftLeft) {
             if (this.items.size() > 1) {
@@ -76,13 +76,13 @@ public abstract class Overlay extends Panel {
             } else if (this.items.size() > 0) {
                int id = this.getItemId(0);
                this.getItemText(0);
-               this.listener.onCommand(id);
+               this.listener.onKeyPressed(id);
             }
 
             return true;
          } else if (keyCode == KeyCodes.keySoftRight) {
             if (this.softKeyItem != null) {
-               this.listener.onCommand(this.softKeyItem.id);
+               this.listener.onKeyPressed(this.softKeyItem.id);
             }
 
             return true;
@@ -118,7 +118,7 @@ public abstract class Overlay extends Panel {
             this.subMenuOpen = false;
             this.setActive(false);
             MenuItem2 child = (MenuItem2)item.children.elementAt(this.subIndex);
-            this.listener.onCommand(child.id);
+            this.listener.onKeyPressed(child.id);
             return true;
          }
       } else {
@@ -159,7 +159,7 @@ public abstract class Overlay extends Panel {
 
             int id = this.getItemId(this.selectedIndex);
             this.getItemText(this.selectedIndex);
-            this.listener.onCommand(id);
+            this.listener.onKeyPressed(id);
             return true;
          }
       }

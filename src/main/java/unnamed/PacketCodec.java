@@ -196,13 +196,13 @@ final class PacketCodec {
 
             if (data[0] == 89 && data[1] == 77 && data[2] == 83 && data[3] == 71) {
                 record.kind = data[5];
-                record.version = (char) data[8] << 8 | (char) data[9] & 255;
+                record.version = ((char) data[8] & 255) << 8 | (char) data[9] & 255;
                 record.start = (char) data[11] & 255 | ((char) data[10] << 8) & 65280;
                 record.end = 
-                        (char) data[12] & 255 |
-                        (((char) data[13] & 255) << 8) |
-                        (((char) data[14] & 255) << 16) |
-                        (((char) data[15] & 255) << 24);
+                        (char) data[15] & 255 |
+                        (((char) data[14] & 255) << 8) |
+                        (((char) data[13] & 255) << 16) |
+                        (((char) data[12] & 255) << 24);
 
                 record.header[0] = data[16];
                 record.header[1] = data[17];
@@ -211,7 +211,7 @@ final class PacketCodec {
 
                 if (record.version > 0) {
                     int payloadLen = record.version;
-                    boolean hasTrailingZero = data[payloadLen] == 0;
+                    boolean hasTrailingZero = data[19 + payloadLen] == 0;
                     int numRows = hasTrailingZero ? payloadLen - 1 : payloadLen;
                     int startIdx = 20;
                     int endIdx = startIdx + numRows;
@@ -254,7 +254,7 @@ final class PacketCodec {
                             if (useVietnameseDecoding) {
                                 row.second = decodeString(data, valStart, valEnd - valStart);
                             } else {
-                                row.second = new String(data, valStart, valEnd - valStart);
+                                row.second = new String(data, valStart, valEnd - valStart, "UTF-8");
                             }
                         }
 

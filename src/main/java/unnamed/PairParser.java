@@ -19,7 +19,7 @@ final class PairParser {
             keys.copyInto(pairs[0]);
             pairs[1] = new String[values.size()];
             values.copyInto(pairs[1]);
-            listener.onPairs(pairs);
+            listener.onTable(pairs);
             keys = null;
             values = null;
         }

@@ -17,7 +17,7 @@ public final class PopupMenu extends Overlay {
       super(listener);
    }
 
-   public final void update(long elapsed) {
+   public final void tick(long elapsed) {
       if (this.openCountdown > 0) {
          this.openCountdown = (int)((long)this.openCountdown - elapsed);
          if (this.openCountdown < 0) {
@@ -49,23 +49,23 @@ public final class PopupMenu extends Overlay {
          col1 = 0;
       }
 
-      g.translate(0, GalvalorMidlet.getInstance().screens.getSoftKeyBarY());
+      g.translate(0, GalvalorMidlet.getInstance().screens.getListHeight());
       if (leftLabel != null && leftLabel.length() > 0) {
-         GalvalorMidlet.getInstance().screens.getSoftKeyFont().drawString(g, leftLabel, col1 + 0, GalvalorMidlet.getInstance().screens.getSoftKeyBarHeight() >> 1, 6);
+         GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, leftLabel, col1 + 0, GalvalorMidlet.getInstance().screens.getBottomBarHeight() >> 1, 6);
       }
 
       if (rightLabel != null && rightLabel.length() > 0) {
-         GalvalorMidlet.getInstance().screens.getSoftKeyFont().drawString(g, rightLabel, GalvalorMidlet.getInstance().screens.getSoftKeyBarWidth() - col1, GalvalorMidlet.getInstance().screens.getSoftKeyBarHeight() >> 1, 10);
+         GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, rightLabel, GalvalorMidlet.getInstance().screens.getFooterWidth() - col1, GalvalorMidlet.getInstance().screens.getBottomBarHeight() >> 1, 10);
       }
 
-      g.translate(0, -GalvalorMidlet.getInstance().screens.getSoftKeyBarY());
+      g.translate(0, -GalvalorMidlet.getInstance().screens.getListHeight());
    }
 
    protected final void drawMenu(Graphics g, Vector items) {
       int widest = 0;
 
       for(int i = 0; i < items.size(); ++i) {
-         int len = GalvalorMidlet.getInstance().screens.getMenuFont().stringWidth(((MenuItem2)items.elementAt(i)).text);
+         int len = GalvalorMidlet.getInstance().screens.getFont().stringWidth(((MenuItem2)items.elementAt(i)).text);
          if (((MenuItem2)items.elementAt(i)).hasChildren()) {
             len += 5;
          }
@@ -80,11 +80,11 @@ public final class PopupMenu extends Overlay {
          widest = 100;
       }
 
-      int height = GalvalorMidlet.getInstance().screens.getMenuFont().getLineHeight() + 6;
+      int height = GalvalorMidlet.getInstance().screens.getFont().getLineHeight() + 6;
       int width = widest;
       int totalHeight = height * items.size();
       int x = 0;
-      int y = GalvalorMidlet.getInstance().screens.getSoftKeyBarY() - totalHeight - 1;
+      int y = GalvalorMidlet.getInstance().screens.getListHeight() - totalHeight - 1;
       int savedClip_x = g.getClipX();
       int savedClip_y = g.getClipY();
       int savedClip_width = g.getClipWidth();
@@ -111,9 +111,9 @@ public final class PopupMenu extends Overlay {
             this.collapsedHeight = y;
          }
 
-         GalvalorMidlet.getInstance().screens.getMenuFont().drawString(g, item.text, x + 4, y + (height >> 1), 6);
+         GalvalorMidlet.getInstance().screens.getFont().drawString(g, item.text, x + 4, y + (height >> 1), 6);
          if (item.hasChildren()) {
-            ImageUtil.drawSubmenuArrow(g, x + widest - 4, y + (height >> 1), 0);
+            ImageUtil.drawArrowUp(g, x + widest - 4, y + (height >> 1), 0);
          }
 
          y += height;
@@ -131,7 +131,7 @@ public final class PopupMenu extends Overlay {
       int widest = 0;
 
       for(int i = 0; i < items.size(); ++i) {
-         int len = GalvalorMidlet.getInstance().screens.getMenuFont().stringWidth(((MenuItem2)items.elementAt(i)).text);
+         int len = GalvalorMidlet.getInstance().screens.getFont().stringWidth(((MenuItem2)items.elementAt(i)).text);
          if (widest < len) {
             widest = len;
          }
@@ -142,11 +142,11 @@ public final class PopupMenu extends Overlay {
          widest = 100;
       }
 
-      int height = GalvalorMidlet.getInstance().screens.getMenuFont().getLineHeight() + 6;
+      int height = GalvalorMidlet.getInstance().screens.getFont().getLineHeight() + 6;
       int width = widest;
       int totalHeight = height * items.size();
       int clamp = this.widthValue + widest > GalvalorMidlet.getInstance().screens.getScreenWidth() ? GalvalorMidlet.getInstance().screens.getScreenWidth() - widest + 1 : this.widthValue + 1;
-      int clampy = this.collapsedHeight + totalHeight < GalvalorMidlet.getInstance().screens.getSoftKeyBarY() - 1 ? this.collapsedHeight : GalvalorMidlet.getInstance().screens.getSoftKeyBarY() - totalHeight - 1;
+      int clampy = this.collapsedHeight + totalHeight < GalvalorMidlet.getInstance().screens.getListHeight() - 1 ? this.collapsedHeight : GalvalorMidlet.getInstance().screens.getListHeight() - totalHeight - 1;
       int savedClip_x = g.getClipX();
       int savedClip_y = g.getClipY();
       int savedClip_width = g.getClipWidth();
@@ -173,7 +173,7 @@ public final class PopupMenu extends Overlay {
             this.collapsedHeight = clampy;
          }
 
-         GalvalorMidlet.getInstance().screens.getMenuFont().drawString(g, item.text, clamp + 4, clampy + (height >> 1), 6);
+         GalvalorMidlet.getInstance().screens.getFont().drawString(g, item.text, clamp + 4, clampy + (height >> 1), 6);
          clampy += height;
       }
 

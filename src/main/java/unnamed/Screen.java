@@ -92,7 +92,7 @@ public abstract class Screen implements Drawable
             {
                 cmd = (Widget)commands.elementAt(0);
 
-                cmd.getKind();
+                cmd.update();
                 return cmd;
             }
             else
@@ -113,7 +113,7 @@ public abstract class Screen implements Drawable
         {
             commands.insertElementAt(w, 0);
 
-            w.getKind();
+            w.update();
         }
         else
             commands.insertElementAt(w, 1);
@@ -206,7 +206,7 @@ public abstract class Screen implements Drawable
             // If we have any queued commands, defer input to them.
             if (peekCommand() != null)
             {
-                peekCommand().handleKey(key_code);
+                peekCommand().select(key_code);
                 return true;
             }
 

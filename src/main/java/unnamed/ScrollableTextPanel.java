@@ -71,10 +71,10 @@ public abstract class ScrollableTextPanel extends Panel {
 	}
 
 	public final boolean handleKey(int code) {
-		if (code == KeyCodes.UP) {
+		if (code == KeyCodes.keyUp) {
 			this.scroll(false);
 			return true;
-		} else if (code == KeyCodes.DOWN) {
+		} else if (code == KeyCodes.keyDown) {
 			this.scroll(true);
 			return true;
 		} else {
@@ -82,10 +82,10 @@ public abstract class ScrollableTextPanel extends Panel {
 		}
 	}
 
-	public final void onTick(long tickCount) {
+	public final void tick(long tickCount) {
 	}
 
-	public final void paintPanel(Graphics g) {
+	public final void paint(Graphics g) {
 		ScrollableTextPanel panel = this;
 		int left = x;
 		int top = y;
@@ -111,10 +111,10 @@ public abstract class ScrollableTextPanel extends Panel {
 				}
 				if (item instanceof FontEntry) {
 					FontEntry fe = (FontEntry) item;
-					if ((fe.getFlags() & 1) > 0) {
+					if ((fe.getIndex() & 1) > 0) {
 						fe.getFont().drawString(g,
 								fe.getLabel(), left + (panel.width >> 1), tb, 17);
-					} else if ((fe.getFlags() & 8) > 0) {
+					} else if ((fe.getIndex() & 8) > 0) {
 						fe.getFont().drawString(g,
 								fe.getLabel(), left + panel.width - panel.centerPadding, tb,
 								24);

@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Vector;
 
 public final class Session {
-   public String source;
-   public String target;
-   public String key;
+   public String username;
+   public String password;
+   public String userId;
    public Vector items = new Vector();
    public Vector entries = new Vector();
-   public String hint;
-   public String label;
+   public String firstName;
+   public String lastName;
    public byte[] data;
-   public boolean enabled;
+   public boolean autoLogin;
    public String text;
 
    public final void addItem(Contact contact) {

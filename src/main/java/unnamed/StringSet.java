@@ -16,8 +16,8 @@ public class StringSet {
 	    if (Globals.config == null)
 	      Globals.config = new Config2(bytes); 
 	    else
-	      Globals.config.setInput(bytes); 
-	    bytes = Globals.config.getOutput();
+	      Globals.config.reset(bytes); 
+	    bytes = Globals.config.digest();
 	    int n = bytes.length - bytes.length % 3;
 	    StringBuffer sb = new StringBuffer(bytes.length);
 	    int[] b = new int[bytes.length];

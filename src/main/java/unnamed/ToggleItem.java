@@ -24,8 +24,8 @@ public abstract class ToggleItem extends MenuItem {
         return enabled;
     }
 
-    public final boolean toggle(int keyCode) {
-        if (keyCode == KeyCodes.LEFT || keyCode == KeyCodes.RIGHT || keyCode == KeyCodes.FIRE) {
+    public final boolean handleKey(int keyCode) {
+        if (keyCode == KeyCodes.keyLeft || keyCode == KeyCodes.keyRight || keyCode == KeyCodes.keyFire) {
             this.setEnabled(!this.isEnabled());
             return true;
         } else {

@@ -9,6 +9,6 @@ final class AboutCommand extends TimedDialog {
 	}
 
 	public final void onAction() {
-		this.owner.goBack();
+		this.owner.pollCommand();
 	}
 }

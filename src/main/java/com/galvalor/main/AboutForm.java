@@ -16,7 +16,7 @@ public final class AboutForm extends MainScreen2
     showText("Tháng 1 năm 2011", app.normalFont, 0, 1);
     showText("www.sample-studio.example", app.normalFont, 0, 1);
 
-    this.textBox.setBounds(10, this.app.screens.getX() + 10, this.app.screens.getWidth() - 20, this.app.screens.getHeight() - 20);
+    this.textBox.setBounds(10, this.app.screens.getTopBarHeight() + 10, this.app.screens.getScreenWidth() - 20, this.app.screens.getScreenHeight() - 20);
   }
 
   public final boolean handleKey(int code)
@@ -31,7 +31,7 @@ public final class AboutForm extends MainScreen2
   {
     switch (code) {
     case 0:
-      this.listener.showMessage(this.listener.findScreen("Yahoo!"));
+      this.listener.setCurrentScreen(this.listener.findScreen("Yahoo!"));
       this.listener.removeScreen("Thông tin");
       break;
     }

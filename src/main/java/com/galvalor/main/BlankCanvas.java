@@ -15,10 +15,10 @@ final class BlankCanvas extends Panel {
 	public final void paint(Graphics g) {
 	}
 
-	public final boolean onKeyPressed(int key) {
+	public final boolean handleKey(int key) {
 		return false;
 	}
 
-	public final void onTick(long time) {
+	public final void tick(long time) {
 	}
 }

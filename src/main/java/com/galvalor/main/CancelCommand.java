@@ -9,6 +9,6 @@ final class CancelCommand extends BusyPopup {
 	}
 
 	public final void onDone() {
-		this.owner.goBack();
+		this.owner.pollCommand();
 	}
 }

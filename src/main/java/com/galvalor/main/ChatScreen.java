@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.Bounds;
-import unnamed.ChoiceItem;
 import unnamed.ClientInfoScreen;
 import unnamed.DigitRenderer;
 import unnamed.ImageUtil;
 import unnamed.InputBox;
 import unnamed.KeyCodes;
+import unnamed.MenuItem2;
 import unnamed.Panel;
 import unnamed.ResultListener;
 import unnamed.StatusCodes;
@@ -31,7 +31,7 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
     private static int soundOn = -1;
     private boolean clearAfterBack;
     private boolean clearAfterSound;
-    private ChoiceItem soundButton;
+    private MenuItem2 soundButton;
     private static final String[] soundLabels = {
         "Ti\u1ebfng Vi\u1ec7t: T\u1eaft", "Ti\u1ebfng Vi\u1ec7t: B\u1eadt",
     };
@@ -59,32 +59,35 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
             soundButton = addSoftKey(soundLabels[soundOn], 11);
         }
 
+        if (id.indexOf("-") > 0) {
+            addSoftKey("R\u1eddi chat nh\u00f3m", 12);
+        }
         addSoftKey("\u0110\u00f3ng", 2);
         addFixedSoftKey("X\u00f3a", 9);
 
         chatBox = new Bounds("chatbox");
         avatarImage = GalvalorMidlet.getInstance().messenger.mainScreen
-            .getContacts().getAvatar(id);
+            .getContacts().getImage(id);
         if (StatusCodes.stateA == 0) {
             int avatarH = avatarImage != null ? 30 : 0;
-            chatBox.setBounds(4, GalvalorMidlet.getInstance().screens.getTop() + 4 + avatarH + 4,
-                    GalvalorMidlet.getInstance().screens.getInnerWidth() - 8,
-                    GalvalorMidlet.getInstance().screens.getInnerHeight() - 8 - 30 - avatarH - 10);
+            chatBox.setBounds(4, GalvalorMidlet.getInstance().screens.getTopBarHeight() + 4 + avatarH + 4,
+                    GalvalorMidlet.getInstance().screens.getContentWidth() - 8,
+                    GalvalorMidlet.getInstance().screens.getContentHeight() - 8 - 30 - avatarH - 10);
         } else {
             int avatarH = avatarImage != null ? 22 : 0;
-            chatBox.setBounds(2, area.getTop() + 2 + avatarH, area.getInnerWidth() - 4,
-                    area.getInnerHeight() - 30 - 2 - avatarH);
+            chatBox.setBounds(2, area.getTopBarHeight() + 2 + avatarH, area.getContentWidth() - 4,
+                    area.getContentHeight() - 30 - 2 - avatarH);
         }
         chatBox.show();
-        chatBox.refresh();
+        chatBox.scrollToEnd();
 
         inputBox = new SoftKeyList(this, "txtBox");
         inputBox.setAlphaMode(soundOn == 1);
         inputBox.setInputText("");
         inputBox.show();
         inputBox.setTheme(GalvalorMidlet.getInstance().screens);
-        inputBox.setBounds(2, GalvalorMidlet.getInstance().screens.getBottom() - 30,
-                GalvalorMidlet.getInstance().screens.getWidth() - 4, 26);
+        inputBox.setBounds(2, GalvalorMidlet.getInstance().screens.getListHeight() - 30,
+                GalvalorMidlet.getInstance().screens.getScreenWidth() - 4, 26);
 
         addWidget(inputBox);
         addWidget(chatBox);
@@ -96,19 +99,19 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
 
         if (StatusCodes.stateA == 0) {
             addWidget(avatarView);
-            avatarView.setBounds(GalvalorMidlet.getInstance().screens.getWidth() - DigitRenderer.avatarSize - 3,
+            avatarView.setBounds(GalvalorMidlet.getInstance().screens.getScreenWidth() - DigitRenderer.avatarSize - 3,
                     2, DigitRenderer.avatarSize, DigitRenderer.avatarSize);
             avatarView.show();
             addWidget(divider);
         }
 
-        String name = app.messenger.mainScreen.getContacts().getDisplayName(id);
+        String name = app.messenger.mainScreen.getContacts().translate(id);
         peerName = name;
 
         if (id.equals(app.connection.getUser().userId)) {
             messageColor = GalvalorMidlet.getInstance().screens.getOwnColor();
         } else {
-            messageColor = ImageUtil.fit(GalvalorMidlet.getInstance().screens.getContentWidth(), 80);
+            messageColor = ImageUtil.lighten(GalvalorMidlet.getInstance().screens.getContentColor(), 80);
         }
 
         lastSender = "";
@@ -130,15 +133,15 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
             int lineH;
             if (StatusCodes.stateA == 0) {
                 int h = avatarImage != null ? 30 : 18;
-                statusLabel.setBounds(5, 52, area.getInnerWidth() - 10, h);
+                statusLabel.setBounds(5, 52, area.getContentWidth() - 10, h);
             } else {
                 lineH = avatarImage != null ? DigitRenderer.avatarSize + 2 : 16;
-                statusLabel.setBounds(0, GalvalorMidlet.getInstance().screens.getTop(),
-                        GalvalorMidlet.getInstance().screens.getWidth(), lineH);
+                statusLabel.setBounds(0, GalvalorMidlet.getInstance().screens.getTopBarHeight(),
+                        GalvalorMidlet.getInstance().screens.getScreenWidth(), lineH);
                 statusLabel.show();
                 addWidget(statusLabel);
-                chatBox.setBounds(2, area.getTop() + 2 + lineH + 2, area.getInnerWidth() - 4,
-                        area.getInnerHeight() - 4 - 30 - lineH - 2);
+                chatBox.setBounds(2, area.getTopBarHeight() + 2 + lineH + 2, area.getContentWidth() - 4,
+                        area.getContentHeight() - 4 - 30 - lineH - 2);
             }
 
             statusLabel.show();
@@ -146,9 +149,9 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
             if (avatarImage != null) {
                 setAvatarImage(avatarImage);
             } else {
-                chatBox.setBounds(4, GalvalorMidlet.getInstance().screens.getTop() + 4 + 18 + 4,
-                        GalvalorMidlet.getInstance().screens.getInnerWidth() - 8,
-                        GalvalorMidlet.getInstance().screens.getInnerHeight() - 8 - 30 - 18 - 10);
+                chatBox.setBounds(4, GalvalorMidlet.getInstance().screens.getTopBarHeight() + 4 + 18 + 4,
+                        GalvalorMidlet.getInstance().screens.getContentWidth() - 8,
+                        GalvalorMidlet.getInstance().screens.getContentHeight() - 8 - 30 - 18 - 10);
             }
         }
     }
@@ -156,16 +159,24 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
     public final void setAvatarImage(Image img) {
         avatarImage = img;
         int h = DigitRenderer.avatarSize + 2;
-        chatBox.setBounds(4, GalvalorMidlet.getInstance().screens.getTop() + 4 + h + 4,
-                GalvalorMidlet.getInstance().screens.getInnerWidth() - 8,
-                GalvalorMidlet.getInstance().screens.getInnerHeight() - 8 - 30 - h - 10);
+        chatBox.setBounds(4, GalvalorMidlet.getInstance().screens.getTopBarHeight() + 4 + h + 4,
+                GalvalorMidlet.getInstance().screens.getContentWidth() - 8,
+                GalvalorMidlet.getInstance().screens.getContentHeight() - 8 - 30 - h - 10);
     }
 
     public final void setPeerName(String name) {
         peerName = name;
     }
 
-    public final void paintContent(Graphics g) {
+    static String getPeerName(ChatScreen screen) {
+        return screen.peerName;
+    }
+
+    static Image getAvatarImage(ChatScreen screen) {
+        return screen.avatarImage;
+    }
+
+    public final void paint3(Graphics g) {
         if (app.avatar != null) {
             g.drawImage(app.avatar, avatarView.getX(), avatarView.getY(), 0);
         }
@@ -178,31 +189,31 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
             statusIcon = app.invisibleIcon;
         }
         g.drawImage(statusIcon, 5, avatarView.getY() + 5, 6);
-        g.setClip(3, 3, GalvalorMidlet.getInstance().screens.getWidth() - DigitRenderer.avatarSize - 5,
+        g.setClip(3, 3, GalvalorMidlet.getInstance().screens.getScreenWidth() - DigitRenderer.avatarSize - 5,
                 DigitRenderer.avatarSize + 5);
-        app.screens.getTitleFont().drawText(g,
+        app.screens.getBoldFont().drawString(g,
                 app.connection.getUser().firstName + " " + app.connection.getUser().lastName,
                 5 + app.availableIcon.getWidth() + 5, avatarView.getY() + 7, 6);
-        app.screens.getBodyFont().drawText(g, app.currentUser,
+        app.screens.getFont().drawString(g, app.currentUser,
                 5 + app.availableIcon.getWidth() + 5,
-                avatarView.getY() + 7 + app.screens.getTitleFont().getHeight() + 2, 6);
-        g.setClip(0, 0, GalvalorMidlet.getInstance().screens.getWidth(),
-                GalvalorMidlet.getInstance().screens.getHeight());
+                avatarView.getY() + 7 + app.screens.getBoldFont().getHeight() + 2, 6);
+        g.setClip(0, 0, GalvalorMidlet.getInstance().screens.getScreenWidth(),
+                GalvalorMidlet.getInstance().screens.getScreenHeight());
     }
 
     private void appendMessage(String sender, String text) {
         if (sender.length() > 0) {
             if (!sender.equals(lastSender)) {
                 if (messageColor == 0xaeaeae) {
-                    messageColor = ImageUtil.fit(GalvalorMidlet.getInstance().screens.getContentWidth(), 30);
+                    messageColor = ImageUtil.lighten(GalvalorMidlet.getInstance().screens.getContentColor(), 30);
                 } else {
                     messageColor = 0xaeaeae;
                 }
                 lastSender = sender;
             }
-            chatBox.append(sender, text, messageColor);
+            chatBox.addItem(sender, text, messageColor);
         } else {
-            chatBox.append(sender, text, 0xaeaeae);
+            chatBox.addItem(sender, text, 0xaeaeae);
         }
     }
 
@@ -212,7 +223,7 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
             text = "BUZZ!!";
         }
         appendMessage(sender, text);
-        chatBox.refresh();
+        chatBox.scrollToEnd();
     }
 
     public final void onKeyPressed(int key) {
@@ -234,11 +245,11 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
                 app.sendMessage(peerId, inputBox.getText());
                 appendMessage(app.connection.getUser().userId, inputBox.getText());
                 inputBox.setInputText("");
-                chatBox.refresh();
+                chatBox.scrollToEnd();
                 break;
             case 2:
-                viewManager.setCurrentScreen(viewManager.findScreen("Yahoo!"));
-                viewManager.removeScreen(getTitle());
+                listener.setCurrentScreen(listener.findScreen("Yahoo!"));
+                listener.removeScreen(getTitle());
                 if (title.indexOf("-") >= 0) {
                     app.messenger.conversations.removeElement(peerId);
                     app.connection.leaveRoom(peerId);
@@ -257,36 +268,36 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
             case 6:
                 app.sendMessage(peerId, "<ding>");
                 app.playBuzz();
-                chatBox.append(app.connection.getUser().userId, "BUZZ!!!",
+                chatBox.addItem(app.connection.getUser().userId, "BUZZ!!!",
                         GalvalorMidlet.getInstance().screens.getOwnColor());
-                chatBox.refresh();
+                chatBox.scrollToEnd();
                 break;
             case 9:
-                inputBox.handleKey(KeyCodes.clearKey);
+                inputBox.handleKey(KeyCodes.keyClear);
                 break;
             case 10:
                 boolean isGroup = peerId.indexOf("-") > 0;
                 if (isGroup) {
-                    groupMenu = new NickSelectForm(viewManager, this);
-                    viewManager.addScreen(groupMenu);
-                    viewManager.setCurrentScreen(groupMenu);
+                    groupMenu = new NickSelectForm(listener, this);
+                    listener.addScreen(groupMenu);
+                    listener.setCurrentScreen(groupMenu);
                 } else {
-                    inviteMenu = new NickSelectForm(viewManager, this);
+                    inviteMenu = new NickSelectForm(listener, this);
                     Vector nick = new Vector();
                     nick.addElement(peerId);
                     inviteMenu.setNicks(nick);
-                    viewManager.addScreen(inviteMenu);
-                    viewManager.setCurrentScreen(inviteMenu);
+                    listener.addScreen(inviteMenu);
+                    listener.setCurrentScreen(inviteMenu);
                 }
                 break;
             case 11:
                 if (inputBox.isAlphaMode()) {
                     soundOn = 0;
-                    soundButton.label = soundLabels[soundOn];
+                    soundButton.text = soundLabels[soundOn];
                     inputBox.setAlphaMode(false);
                 } else {
                     soundOn = 1;
-                    soundButton.label = soundLabels[soundOn];
+                    soundButton.text = soundLabels[soundOn];
                     inputBox.setAlphaMode(true);
                 }
                 break;
@@ -319,8 +330,8 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
                     app.connection.getUser().userId,
                     "M\u1eddi b\u1ea1n tham gia chat nh\u00f3m",
                     ((NickSelectForm)source).getSelectedNicks(), roomName);
-            viewManager.removeScreen(title);
-            app.messenger.showConversation(roomName, roomName);
+            listener.removeScreen(title);
+            app.messenger.openChat(roomName, roomName);
         }
         return true;
     }

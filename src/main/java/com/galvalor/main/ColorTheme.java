@@ -25,12 +25,12 @@ public abstract class ColorTheme extends ImageUtil {
 		palette = new int[][]{themeData, themeData2, themeData3, themeData4};
 	}
 
-	public int[] cachedColors;
+	public int[] titleGradient;
 	public int[] cachedBackground;
 	public int[] cachedBorder;
-	public int[] cachedHighlight;
-	public int[] cachedDisabled;
-	public int[] cachedShadow;
+	public int[] activeTabGradient;
+	public int[] busyTabGradient;
+	public int[] screen;
 	private static final int INDEX_DISABLED_TEXT = 14;
 	private static final int INDEX_SHADOW = 2;
 	private static final int INDEX_LINK = 3;
@@ -43,6 +43,9 @@ public abstract class ColorTheme extends ImageUtil {
 	private static final int INDEX_TEXT = 12;
 	private static final int INDEX_BG = 0;
 	private static final int INDEX_BORDER = 1;
+	private static final int INDEX_WHITE = 8;
+	private static final int INDEX_LIGHT = 11;
+	private static final int INDEX_MEDIUM = 13;
 	private static final int THEME_CLASSIC = 0;
 
 	public ColorTheme() {
@@ -54,12 +57,12 @@ public abstract class ColorTheme extends ImageUtil {
 	}
 
 	public final void setTheme(int theme) {
-		cachedColors = null;
+		titleGradient = null;
 		cachedBackground = null;
 		cachedBorder = null;
-		cachedHighlight = null;
-		cachedDisabled = null;
-		cachedShadow = null;
+		activeTabGradient = null;
+		busyTabGradient = null;
+		screen = null;
 		if (themeIndex != theme) {
 			switch (theme) {
 				case THEME_CLASSIC:
@@ -121,5 +124,49 @@ public abstract class ColorTheme extends ImageUtil {
 
 	public final int getNoticeColor() {
 		return palette[themeIndex][INDEX_NOTICE];
+	}
+
+	public final int getInnerBorderColor() {
+		return palette[themeIndex][INDEX_LIGHT];
+	}
+
+	public final int getActiveTabColor() {
+		return palette[themeIndex][INDEX_WHITE];
+	}
+
+	public final int getBusyTabColor() {
+		return palette[themeIndex][INDEX_MEDIUM];
+	}
+
+	public final int getTitleTopColor() {
+		return palette[themeIndex][INDEX_LIGHT];
+	}
+
+	public final int getTitleBottomColor() {
+		return palette[themeIndex][INDEX_MEDIUM];
+	}
+
+	public final int getBarColor() {
+		return palette[themeIndex][INDEX_MEDIUM];
+	}
+
+	public final int getBarHighlightColor() {
+		return palette[themeIndex][INDEX_LIGHT];
+	}
+
+	public final int getBarBorderColor() {
+		return palette[themeIndex][INDEX_BORDER];
+	}
+
+	public final int getContentColor() {
+		return palette[themeIndex][INDEX_WHITE];
+	}
+
+	public final int getOwnColor() {
+		return palette[themeIndex][INDEX_LIGHT];
+	}
+
+	public final int getFrameColor() {
+		return palette[themeIndex][INDEX_WHITE];
 	}
 }

@@ -13,7 +13,7 @@ final class ContactItem extends Panel
     super(text, 2001);
 
     this.owner = widget; } 
-  public final void drawItem(Graphics g) {
+  public final void paint(Graphics g) {
     int tX = g.getClipX();
     int tY = g.getClipY();
     int tW = g.getClipWidth();
@@ -26,10 +26,10 @@ final class ContactItem extends Panel
 
     if ((ChatScreen.getPeerName(this.owner) != null) && (ChatScreen.getPeerName(this.owner).length() > 0)) {
       int left = getX() + 10 + GalvalorMidlet.getInstance().screens.getBoldFont().stringWidth(this.owner.statusText);
-      GalvalorMidlet.getInstance().screens.getNormalFont().drawString(g, " - ", left, getY() + (getHeight() >> 1), 6);
-      left += GalvalorMidlet.getInstance().screens.getNormalFont().stringWidth(" - ");
+      GalvalorMidlet.getInstance().screens.getFont().drawString(g, " - ", left, getY() + (getHeight() >> 1), 6);
+      left += GalvalorMidlet.getInstance().screens.getFont().stringWidth(" - ");
       int max = GalvalorMidlet.getInstance().screens.getScreenWidth() - left - 10;
-      int size = GalvalorMidlet.getInstance().screens.getNormalFont().stringWidth(ChatScreen.getPeerName(this.owner));
+      int size = GalvalorMidlet.getInstance().screens.getFont().stringWidth(ChatScreen.getPeerName(this.owner));
       if (max < size) {
         // scroll a name that is too wide for the remaining space
         this.scrollOffset += 1;
@@ -41,10 +41,10 @@ final class ContactItem extends Panel
         int tW2 = g.getClipWidth();
         int tH2 = g.getClipHeight();
         g.setClip(left, getY(), max, getHeight());
-        GalvalorMidlet.getInstance().screens.getNormalFont().drawString(g, ChatScreen.getPeerName(this.owner), left - this.scrollOffset, getY() + (getHeight() >> 1), 6);
+        GalvalorMidlet.getInstance().screens.getFont().drawString(g, ChatScreen.getPeerName(this.owner), left - this.scrollOffset, getY() + (getHeight() >> 1), 6);
         g.setClip(tX2, tY2, tW2, tH2);
       } else {
-        GalvalorMidlet.getInstance().screens.getNormalFont().drawString(g, ChatScreen.getPeerName(this.owner), left, getY() + (getHeight() >> 1), 6);
+        GalvalorMidlet.getInstance().screens.getFont().drawString(g, ChatScreen.getPeerName(this.owner), left, getY() + (getHeight() >> 1), 6);
       }
     }
 
@@ -57,6 +57,6 @@ final class ContactItem extends Panel
     return false;
   }
 
-  public final void onTick(long tickTime) { 
+  public final void tick(long tickTime) { 
   }
 }

@@ -16,10 +16,10 @@ final class ContentCanvas extends Panel {
 		this.owner.paint4(g);
 	}
 
-	public final boolean onKeyPressed(int key) {
+	public final boolean handleKey(int key) {
 		return false;
 	}
 
-	public final void onTick(long time) {
+	public final void tick(long time) {
 	}
 }

@@ -1,16 +1,16 @@
 package com.galvalor.main;
 
 import unnamed.ChoiceField;
-import unnamed.ListBox;
+import unnamed.BuddyList;
 import unnamed.StatusCodes;
 import unnamed.ToggleItem;
 
 public final class DisplayOptionsForm extends MainScreen2 {
-	private ListBox settings;
+	private BuddyList settings;
 	private ChoiceField displayChoice;
 	private ToggleItem hideOfflineChoice;
 
-	public DisplayOptionsForm(ViewManager viewManager, ListBox settings) {
+	public DisplayOptionsForm(ViewManager viewManager, BuddyList settings) {
 		super("T\u00f9y ch\u1ecdn", viewManager);
 		this.settings = settings;
 		this.addSoftKey("\u0110\u1ed3ng \u00fd", 3);
@@ -49,7 +49,7 @@ public final class DisplayOptionsForm extends MainScreen2 {
 				this.hideOfflineChoice.setEnabledFromText("FALSE");
 			}
 		} else {
-			this.menu.focus(2);
+			this.menu.removeById(2);
 		}
 
 	}

@@ -9,11 +9,11 @@ final class ExitCommand extends CountdownPopup {
 	}
 
 	public final void onAccept() {
-		this.owner.goBack();
+		this.owner.pollCommand();
 		this.owner.doLogin();
 	}
 
 	public final void onReject() {
-		this.owner.goBack();
+		this.owner.pollCommand();
 	}
 }

@@ -4,7 +4,7 @@ import unnamed.ChoiceField;
 import unnamed.KeyCodes;
 import unnamed.MenuItem;
 import unnamed.StatusCodes;
-import unnamed.TextInputField;
+import unnamed.TextField;
 
 public final class GroupMessageForm extends MainScreen2
 {
@@ -13,13 +13,13 @@ public final class GroupMessageForm extends MainScreen2
 
   public final void onChange(MenuItem item, MenuItem current)
   {
-    if ((current != null) && ((current instanceof TextInputField)) && (
-      ((item == null) || (!(item instanceof TextInputField)))))
+    if ((current != null) && ((current instanceof TextField)) && (
+      ((item == null) || (!(item instanceof TextField)))))
     {
       addFixedSoftKey("Xóa", 3);
       addSoftKeyAt(0, "Ký tự đặc biệt", 7);
     }
-    else if ((!(current instanceof TextInputField)) && ((item instanceof TextInputField))) {
+    else if ((!(current instanceof TextField)) && ((item instanceof TextField))) {
       removeSoftKey(3);
       removeSoftKey(7);
     }
@@ -27,7 +27,7 @@ public final class GroupMessageForm extends MainScreen2
 
   public final void update(long timeDelta)
   {
-    if ((this.hideRequested) && (!ViewManager.topOverlay.isShowing())) {
+    if ((this.hideRequested) && (!ViewManager.topOverlay.isVisible())) {
       ViewManager.topOverlay.hide();
       addFixedSoftKey("Xóa", 3);
       this.hideRequested = false;
@@ -38,6 +38,7 @@ public final class GroupMessageForm extends MainScreen2
   public GroupMessageForm(ViewManager parent)
   {
     super("Gửi tin nhóm", parent);
+    addSoftKey("Gửi", 1);
     addSoftKey("Hủy", 2);
     String[] groupList = ((ChatList)listener).mainScreen.getContactModel().getGroupNames();
     String[] groupNamesWithAll = new String[groupList.length + 1];
@@ -69,22 +70,22 @@ public final class GroupMessageForm extends MainScreen2
     switch (keyCode) {
     case 1:
       if (this.groupList.getSelected().equals("Tất cả"))
-        app.connection.sendToAllGroups(((TextInputField)this.menu.getItem(6)).getText());
+        app.connection.sendToAllGroups(((TextField)this.menu.findById(6)).getText());
       else if (this.groupList.getSelected().length() > 0) {
-        app.connection.sendToGroup(this.groupList.getSelected(), ((TextInputField)this.menu.getItem(6)).getText());
+        app.connection.sendToGroup(this.groupList.getSelected(), ((TextField)this.menu.findById(6)).getText());
       }
 
-      this.listener.showMessage(this.listener.findScreen("Yahoo!"));
+      this.listener.setCurrentScreen(this.listener.findScreen("Yahoo!"));
       this.listener.removeScreen(this.title); break;
     case 2:
-      this.listener.showMessage(this.listener.findScreen("Yahoo!"));
+      this.listener.setCurrentScreen(this.listener.findScreen("Yahoo!"));
       this.listener.removeScreen(this.title);
       break;
     case 3:
       handleKey(KeyCodes.keyClear);
       break;
     case 7:
-      this.menu.setLimit(StatusCodes.maxSize);
+      this.menu.handleKey(StatusCodes.maxSize);
       addFixedSoftKey("Ẩn", 8);
       this.hideRequested = true;
       break;

@@ -9,6 +9,6 @@ final class InfoDialog extends TimedDialog {
     }
 
     public final void onAction() {
-        owner.dismissPopup();
+        owner.pollCommand();
     }
 }

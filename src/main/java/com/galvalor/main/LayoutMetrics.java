@@ -50,11 +50,11 @@ final class LayoutMetrics extends ColorTheme {
 		return this.getScreenHeight() * 80 / 100;
 	}
 
-	public final TextFont getPrimaryCommand() {
+	public final TextFont getBoldFont() {
 		return this.owner.boldFont;
 	}
 
-	public final TextFont getSecondaryCommand() {
+	public final TextFont getFont() {
 		return this.owner.normalFont;
 	}
 

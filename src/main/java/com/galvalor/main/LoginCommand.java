@@ -11,13 +11,13 @@ final class LoginCommand extends CountdownPopup {
 	}
 
 	public final void onAccept() {
-		this.owner.messenger.getCurrentScreen().goBack();
+		this.owner.messenger.getCurrentScreen().pollCommand();
 		Session session = this.owner.connection.getSession();
 		this.owner.connect(session.username, session.password, session.autoLogin, this.owner.fromLogin);
 	}
 
 	public final void onReject() {
-		this.owner.messenger.getCurrentScreen().goBack();
+		this.owner.messenger.getCurrentScreen().pollCommand();
 		GalvalorMidlet.rebuildContactsFor(this.owner, false);
 	}
 }

@@ -4,20 +4,19 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.CheckBoxField;
-import unnamed.EditField;
 import unnamed.KeyCodes;
 import unnamed.MenuItem;
 import unnamed.Panel;
 import unnamed.RecordStoreIO;
 import unnamed.StatusCodes;
-import unnamed.TextItem;
+import unnamed.TextField;
 import unnamed.ToggleItem;
 
 public final class LoginScreen extends MainScreen2 {
     private Panel logoView;
     private Panel adView;
-    private TextItem usernameField;
-    private TextItem passwordField;
+    private TextField usernameField;
+    private TextField passwordField;
     private ToggleItem rememberCheck;
     private ToggleItem hiddenLoginCheck;
     private ToggleItem autoLoginCheck;
@@ -35,6 +34,7 @@ public final class LoginScreen extends MainScreen2 {
         addSoftKey("C\u00e0i \u0111\u1eb7t", 11);
         addSoftKey("H\u01b0\u1edbng d\u1eabn", 5);
         addSoftKey("Th\u00f4ng tin", 6);
+        addSoftKey("Ki\u1ec3m tra phi\u00ean b\u1ea3n", 13);
         addSoftKey("Tho\u00e1t", 1);
 
         int menuX;
@@ -42,27 +42,27 @@ public final class LoginScreen extends MainScreen2 {
         int menuW = 125;
         int menuH = 200;
 
-        if (area.getHeight() > 240) {
-            menuX = area.getWidth() - menuW >> 1;
+        if (area.getScreenHeight() > 240) {
+            menuX = area.getScreenWidth() - menuW >> 1;
             menuY = 140;
             createMenu(menuX, menuY, menuW, menuH);
-        } else if (area.getHeight() > 220) {
-            createMenu(GalvalorMidlet.getInstance().screens.getWidth() - menuW >> 1, 70, menuW, menuH);
-        } else if (area.getHeight() < 160 || area.getWidth() < 150) {
+        } else if (area.getScreenHeight() > 220) {
+            createMenu(GalvalorMidlet.getInstance().screens.getScreenWidth() - menuW >> 1, 70, menuW, menuH);
+        } else if (area.getScreenHeight() < 160 || area.getScreenWidth() < 150) {
             menuW = 112;
-            createMenu(area.getWidth() - menuW >> 1, area.getTop() + 5, menuW, area.getInnerHeight() - 10);
+            createMenu(area.getScreenWidth() - menuW >> 1, area.getTopBarHeight() + 5, menuW, area.getContentHeight() - 10);
         } else {
             menuW = 125;
-            createMenu(area.getWidth() - menuW >> 1, area.getTop() + 5, menuW, area.getInnerHeight() - 10);
+            createMenu(area.getScreenWidth() - menuW >> 1, area.getTopBarHeight() + 5, menuW, area.getContentHeight() - 10);
         }
 
         usernameField = addMenuToggle("T\u00ean \u0111\u0103ng nh\u1eadp", 2);
-        ((EditField)usernameField).setEditable(false);
-        ((EditField)menu.getItem(2)).setInputMode(1);
+        ((TextField)usernameField).setEditable(false);
+        ((TextField)menu.findById(2)).setInputMode(1);
 
         passwordField = addMenuToggle("M\u1eadt kh\u1ea9u", 3);
-        ((EditField)menu.getItem(3)).setMasked(true);
-        ((EditField)passwordField).setEditable(false);
+        ((TextField)menu.findById(3)).setMasked(true);
+        ((TextField)passwordField).setEditable(false);
 
         rememberCheck = addMenuItem("Nh\u1edb m\u1eadt kh\u1ea9u", 8);
         hiddenLoginCheck = addMenuItem("\u0110\u0103ng nh\u1eadp \u1ea9n", 9);
@@ -71,12 +71,12 @@ public final class LoginScreen extends MainScreen2 {
         RecordStoreIO rs = new RecordStoreIO();
         if (rs.open("user_mnd", 0)) {
             boolean saved = rs.readBoolean();
-            ((CheckBoxField)menu.getItem(8)).setChecked(saved);
-            ((CheckBoxField)menu.getItem(9)).setChecked(rs.readBoolean());
-            ((CheckBoxField)menu.getItem(10)).setChecked(rs.readBoolean());
+            ((CheckBoxField)menu.findById(8)).setEnabled(saved);
+            ((CheckBoxField)menu.findById(9)).setEnabled(rs.readBoolean());
+            ((CheckBoxField)menu.findById(10)).setEnabled(rs.readBoolean());
             if (saved) {
-                ((EditField)menu.getItem(2)).setText(rs.readString());
-                ((EditField)menu.getItem(3)).setText(rs.readString());
+                ((TextField)menu.findById(2)).setText(rs.readString());
+                ((TextField)menu.findById(3)).setText(rs.readString());
             }
             rs.close();
         }
@@ -94,16 +94,16 @@ public final class LoginScreen extends MainScreen2 {
             }
         }
 
-        if (area.getHeight() > 240) {
-            logoView.setBounds(0, 60, GalvalorMidlet.getInstance().screens.getWidth(), logoImage.getHeight());
-        } else if (area.getHeight() < 220) {
-            logoView.setBounds(0, 0, area.getWidth(), logoImage.getHeight());
+        if (area.getScreenHeight() > 240) {
+            logoView.setBounds(0, 60, GalvalorMidlet.getInstance().screens.getScreenWidth(), logoImage.getHeight());
+        } else if (area.getScreenHeight() < 220) {
+            logoView.setBounds(0, 0, area.getScreenWidth(), logoImage.getHeight());
         } else {
-            logoView.setBounds(0, 30, GalvalorMidlet.getInstance().screens.getWidth(), logoImage.getHeight());
+            logoView.setBounds(0, 30, GalvalorMidlet.getInstance().screens.getScreenWidth(), logoImage.getHeight());
         }
 
         logoView.show();
-        if (area.getHeight() > 300) {
+        if (area.getScreenHeight() > 300) {
             addWidget(logoView);
         }
 
@@ -117,13 +117,13 @@ public final class LoginScreen extends MainScreen2 {
         return !ChatList.active && autoLoginCheck.isEnabled();
     }
 
-    public final void paintContent(Graphics g) {
-        g.drawImage(logoImage, GalvalorMidlet.getInstance().screens.getWidth() >> 1, logoView.getY(), 17);
+    public final void paint4(Graphics g) {
+        g.drawImage(logoImage, GalvalorMidlet.getInstance().screens.getScreenWidth() >> 1, logoView.getY(), 17);
     }
 
     public final void doLogin() {
-        String username = ((EditField)menu.getItem(2)).getText();
-        String password = ((EditField)menu.getItem(3)).getText();
+        String username = ((TextField)menu.findById(2)).getText();
+        String password = ((TextField)menu.findById(3)).getText();
 
         if (username.length() == 0) {
             pushCommand(new AboutCommand(this, 2, this, "L\u1ed7i: B\u1ea1n ch\u01b0a nh\u1eadp t\u00ean \u0111\u0103ng nh\u1eadp."));
@@ -143,15 +143,15 @@ public final class LoginScreen extends MainScreen2 {
     }
 
     public final void setUsername(String username) {
-        ((EditField)menu.getItem(2)).setText(username);
+        ((TextField)menu.findById(2)).setText(username);
     }
 
     public final void setPassword(String password) {
-        ((EditField)menu.getItem(3)).setText(password);
+        ((TextField)menu.findById(3)).setText(password);
     }
 
     public final void saveLogin() {
-        dismissPopup();
+        pollCommand();
         RecordStoreIO rs = new RecordStoreIO();
         if (rs.open("user_mnd", 3)) {
             rs.writeBoolean(rememberCheck.isEnabled());
@@ -179,31 +179,31 @@ public final class LoginScreen extends MainScreen2 {
             case 16:
             case 17: break;
             case 0:
-                handleKey(KeyCodes.defaultKey);
+                handleKey(KeyCodes.keyFire);
                 break;
             case 1:
                 app.midlet.notifyDestroyed();
                 break;
             case 4:
-                handleKey(KeyCodes.clearKey);
+                handleKey(KeyCodes.keyClear);
                 break;
             case 5:
-                HelpForm help = new HelpForm(viewManager);
-                viewManager.addScreen(help);
-                viewManager.setCurrentScreen(help);
+                HelpForm help = new HelpForm(listener);
+                listener.addScreen(help);
+                listener.setCurrentScreen(help);
                 break;
             case 6:
-                AboutForm about = new AboutForm(viewManager);
-                viewManager.addScreen(about);
-                viewManager.setCurrentScreen(about);
+                AboutForm about = new AboutForm(listener);
+                listener.addScreen(about);
+                listener.setCurrentScreen(about);
                 break;
             case 7:
                 doLogin();
                 break;
             case 11:
-                SettingsForm settings = new SettingsForm(viewManager);
-                viewManager.addScreen(settings);
-                viewManager.setCurrentScreen(settings);
+                SettingsForm settings = new SettingsForm(listener);
+                listener.addScreen(settings);
+                listener.setCurrentScreen(settings);
                 break;
             case 12:
                 addFixedSoftKey("X\u00f3a", 4);
@@ -224,14 +224,14 @@ public final class LoginScreen extends MainScreen2 {
     }
 
     public final void onShow() {
-        viewManager.messages.removeAllElements();
+        listener.messages.removeAllElements();
     }
 
     public final void onVersionResult(boolean hasUpdate, String version) {
-        if (peekCommand() == null || peekCommand().getId() != 1012) {
+        if (peekCommand() == null || peekCommand().getKind() != 1012) {
             return;
         }
-        dismissPopup();
+        pollCommand();
         if (hasUpdate) {
             pushCommand(new UpdateDialog(this, 1, this,
                     "Phi\u00ean b\u1ea3n m\u1edbi nh\u1ea5t hi\u1ec7n nay l\u00e0 " + version + ". B\u1ea1n c\u00f3 mu\u1ed1n c\u1eadp nh\u1eadt phi\u00ean b\u1ea3n m\u1edbi kh\u00f4ng?",
@@ -242,10 +242,10 @@ public final class LoginScreen extends MainScreen2 {
     }
 
     public final void onChange(MenuItem from, MenuItem to) {
-        if (to != null && (to instanceof TextItem) && (from == null || !(from instanceof TextItem))) {
+        if (to != null && (to instanceof TextField) && (from == null || !(from instanceof TextField))) {
             addFixedSoftKey("X\u00f3a", 4);
             addSoftKeyAt(0, "K\u00fd t\u1ef1 \u0111\u1eb7c bi\u1ec7t", 18);
-        } else if (!(to instanceof TextItem) && (from instanceof TextItem)) {
+        } else if (!(to instanceof TextField) && (from instanceof TextField)) {
             removeSoftKey(4);
             removeSoftKey(18);
         }

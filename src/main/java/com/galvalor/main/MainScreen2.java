@@ -7,23 +7,22 @@ import unnamed.ChoiceField;
 import unnamed.CheckBoxField;
 import unnamed.ComboField;
 import unnamed.Drawable;
-import unnamed.EventListener;
+import unnamed.CommandListener;
 import unnamed.ImageUtil;
-import unnamed.Menu;
+import unnamed.FormScreen;
 import unnamed.MenuItem;
 import unnamed.ProgressBar;
 import unnamed.Screen;
-import unnamed.SoftKey;
-import unnamed.SoftKeyBar;
+import unnamed.MenuItem2;
+import unnamed.PopupMenu;
 import unnamed.TextField;
 import unnamed.TextFont;
-import unnamed.TextItem;
 import unnamed.ToggleItem;
 
-public class MainScreen2 extends Screen implements EventListener, Drawable, ChangeListener {
+public class MainScreen2 extends Screen implements CommandListener, Drawable, ChangeListener {
    protected GalvalorMidlet app = GalvalorMidlet.getInstance();
-   protected Menu menu;
-   private SoftKeyBar softKeys;
+   protected FormScreen menu;
+   private PopupMenu softKeys;
    protected ViewManager listener;
    protected ProgressBar textBox;
    protected ImageUtil area = this.app.screens;
@@ -32,11 +31,11 @@ public class MainScreen2 extends Screen implements EventListener, Drawable, Chan
       super(title);
       super.title = title;
       this.listener = listener;
-      this.softKeys = new SoftKeyBar(this);
+      this.softKeys = new PopupMenu(this);
       super.addWidget(this.softKeys);
       // The shared bar image is built once and then follows theme changes.
       if(this.app.screens.screen == null) {
-         this.app.screens.screen = ImageUtil.create(GalvalorMidlet.getInstance().screens.getBarColor(), GalvalorMidlet.getInstance().screens.getBarHighlightColor(), GalvalorMidlet.getInstance().screens.getBarHeight());
+         this.app.screens.screen = ImageUtil.createGradient(GalvalorMidlet.getInstance().screens.getBarColor(), GalvalorMidlet.getInstance().screens.getBarHighlightColor(), GalvalorMidlet.getInstance().screens.getBottomBarHeight());
          ColorTheme.getInstance().addListener(this);
       }
 
@@ -50,70 +49,70 @@ public class MainScreen2 extends Screen implements EventListener, Drawable, Chan
       if(this.textBox == null) {
          this.textBox = new ProgressBar("text.box");
          this.textBox.setStyle(this.area);
-         this.textBox.setBounds(this.area.getWidth() - this.area.getBoxWidth() >> 1, this.area.getHeight() - this.area.getBoxHeight() >> 1, this.area.getBoxWidth(), this.area.getBoxHeight());
+         this.textBox.setBounds(this.area.getScreenWidth() - this.area.getDialogWidth() >> 1, this.area.getScreenHeight() - this.area.getDialogHeight() >> 1, this.area.getDialogWidth(), this.area.getDialogHeight());
          this.textBox.show();
          super.addWidget(this.textBox);
       }
 
-      this.textBox.setText(text, font, 0, style);
+      this.textBox.wrapText(text, font, 0, style);
    }
 
    public static void paintStatusBar(Graphics g) {
       g.setColor(GalvalorMidlet.getInstance().screens.getBarColor());
-      g.fillRect(0, GalvalorMidlet.getInstance().screens.getBarY(), GalvalorMidlet.getInstance().screens.getBarWidth(), GalvalorMidlet.getInstance().screens.getBarHeight());
+      g.fillRect(0, GalvalorMidlet.getInstance().screens.getListHeight(), GalvalorMidlet.getInstance().screens.getFooterWidth(), GalvalorMidlet.getInstance().screens.getBottomBarHeight());
       g.setColor(GalvalorMidlet.getInstance().screens.getBarBorderColor());
-      g.fillRect(0, GalvalorMidlet.getInstance().screens.getBarY(), GalvalorMidlet.getInstance().screens.getBarWidth(), 1);
+      g.fillRect(0, GalvalorMidlet.getInstance().screens.getListHeight(), GalvalorMidlet.getInstance().screens.getFooterWidth(), 1);
    }
 
    public final void paintContent(Graphics g) {
-      g.translate(0, GalvalorMidlet.getInstance().screens.getContentY());
+      g.translate(0, GalvalorMidlet.getInstance().screens.getTopBarHeight());
       g.setColor(GalvalorMidlet.getInstance().screens.getContentColor());
       g.fillRect(0, 0, GalvalorMidlet.getInstance().screens.getContentWidth(), GalvalorMidlet.getInstance().screens.getContentHeight());
-      g.translate(0, -GalvalorMidlet.getInstance().screens.getContentY());
+      g.translate(0, -GalvalorMidlet.getInstance().screens.getTopBarHeight());
       paintStatusBar(g);
    }
 
    public final void createMenu(int x, int y, int width, int height) {
-      this.menu = new Menu("MENU", this);
+      this.menu = new FormScreen("MENU", this);
       this.menu.setBounds(x, y, width, height);
       this.addWidget(this.menu);
    }
 
-   public final SoftKey addSoftKey(String label, int id) {
-      return this.softKeys.add(id, label, false);
+   public final MenuItem2 addSoftKey(String label, int id) {
+      return this.softKeys.addItem(id, label, false);
    }
 
-   public final SoftKey addFixedSoftKey(String label, int id) {
-      return this.softKeys.add(id, label, true);
+   public final MenuItem2 addFixedSoftKey(String label, int id) {
+      return this.softKeys.addItem(id, label, true);
    }
 
-   public final SoftKey addSoftKeyAt(int index, String label, int id) {
-      return this.softKeys.add(0, id, label, false);
+   public final MenuItem2 addSoftKeyAt(int index, String label, int id) {
+      return this.softKeys.insertItem(0, id, label, false);
    }
 
    public final void removeSoftKey(int id) {
-      this.softKeys.remove(id);
+      this.softKeys.removeItem(id);
    }
 
    public final ToggleItem addMenuItem(String label, int id) {
       CheckBoxField item = new CheckBoxField(id, this.menu, label);
-      this.menu.add(item);
+      this.menu.addItem(item);
       return item;
    }
 
-   public final TextItem addMenuToggle(String label, int id) {
-      Menu target = this.menu;
+   public final TextField addMenuToggle(String label, int id) {
+      FormScreen target = this.menu;
       String itemLabel = label;
       int itemId = id;
-      Menu owner = target;
+      FormScreen owner = target;
       TextField field = new TextField(itemId, owner, itemLabel);
-      owner.add(field);
+      owner.addItem(field);
       return field;
    }
 
    public final ChoiceField addChoice(String label, int id, String[] options) {
       ComboField choice = new ComboField(id, this.menu, label, options);
-      this.menu.add((MenuItem) choice);
+      this.menu.addItem((MenuItem) choice);
       return choice;
    }
 
@@ -128,7 +127,7 @@ public class MainScreen2 extends Screen implements EventListener, Drawable, Chan
 
    public void onHide() {
       if(this.softKeys != null) {
-         this.softKeys.setVisible(false);
+         this.softKeys.setActive(false);
       }
 
    }

@@ -12,7 +12,7 @@ final class PaintItem extends Panel
     super(text, 200);
 
     this.owner = widget; } 
-  public final void drawItem(Graphics g) {
+  public final void paint(Graphics g) {
     this.owner.paint3(g);
   }
 
@@ -21,6 +21,6 @@ final class PaintItem extends Panel
     return false;
   }
 
-  public final void onTick(long tickTime) { 
+  public final void tick(long tickTime) { 
   }
 }

@@ -10,7 +10,7 @@ final class ReconnectCommand extends BusyPopup {
 
 	public final void onDone() {
 		try {
-			this.owner.goBack();
+			this.owner.pollCommand();
 			this.owner.app.connection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -12,10 +12,10 @@ final class SaveCommand extends CountdownPopup {
 		this.owner.app.connection.sendTo(MainScreen.getInputBox(this.owner).getRecipient(),
 				MainScreen.getInputBox(this.owner).getMessage());
 		MainScreen.getInputBox(this.owner).setLastText(MainScreen.getInputBox(this.owner).getRecipient());
-		this.owner.goBack();
+		this.owner.pollCommand();
 	}
 
 	public final void onReject() {
-		this.owner.goBack();
+		this.owner.pollCommand();
 	}
 }

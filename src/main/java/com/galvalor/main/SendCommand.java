@@ -9,10 +9,10 @@ final class SendCommand extends CountdownPopup {
 	}
 
 	public final void onAccept() {
-		this.owner.messenger.getCurrentScreen().goBack();
+		this.owner.messenger.getCurrentScreen().pollCommand();
 	}
 
 	public final void onReject() {
-		this.owner.messenger.getCurrentScreen().goBack();
+		this.owner.messenger.getCurrentScreen().pollCommand();
 	}
 }

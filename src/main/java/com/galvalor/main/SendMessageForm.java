@@ -23,7 +23,7 @@ public final class SendMessageForm extends MainScreen2 {
 	}
 
 	public final void update(long time) {
-		if (this.deleteArmed && !ViewManager.topOverlay.isShowing()) {
+		if (this.deleteArmed && !ViewManager.topOverlay.isVisible()) {
 			ViewManager.topOverlay.hide();
 			this.addFixedSoftKey("X\u00f3a", 4);
 			this.deleteArmed = false;
@@ -63,10 +63,10 @@ public final class SendMessageForm extends MainScreen2 {
 				this.listener.removeScreen(this.title);
 				return;
 			case 4:
-				this.handleKey(KeyCodes.clear);
+				this.handleKey(KeyCodes.keyClear);
 				return;
 			case 5:
-				this.menu.setMaxSize(StatusCodes.maxSize);
+				this.menu.handleKey(StatusCodes.maxSize);
 				this.addFixedSoftKey("\u1ea8n", 6);
 				this.deleteArmed = true;
 				return;

@@ -12,7 +12,7 @@ final class SoftKeyList extends InputBox
     super(text);
     this.owner = widget; } 
   public final boolean handleKey(int code) { boolean rv = super.handleKey(code);
-    if ((!rv) && (code == KeyCodes.keySelect)) {
+    if ((!rv) && (code == KeyCodes.keyFire)) {
       dismiss();
       this.owner.onKeyPressed(1);
       return true;

@@ -3,6 +3,7 @@ package com.galvalor.main;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import unnamed.KeyCodes;
 import unnamed.StatusCodes;
 
 final class SplashCanvas extends Canvas
@@ -31,11 +32,11 @@ final class SplashCanvas extends Canvas
       e.printStackTrace();
     }
     this.platform = detectPlatform();
-    leftSoftKeyCode();
-    rightSoftKeyCode();
-    selectKeyCode();
-    clearKeyCode();
-    sendKeyCode();
+    KeyCodes.keySoftLeft = leftSoftKeyCode();
+    KeyCodes.keySoftRight = rightSoftKeyCode();
+    KeyCodes.keySelect = selectKeyCode();
+    KeyCodes.keyClear = clearKeyCode();
+    KeyCodes.keySend = sendKeyCode();
   }
 
   private String detectPlatform()
@@ -377,7 +378,7 @@ final class SplashCanvas extends Canvas
     g.drawImage(this.logo, getWidth() >> 1, getHeight() >> 1, 3);
 
     if (!this.initialized) {
-      hasBackKey();
+      KeyCodes.hasBackKey = hasBackKey();
       if (detectPlatform().equals("motorola"))
         StatusCodes.initCodesB();
       else {
@@ -391,6 +392,7 @@ final class SplashCanvas extends Canvas
         StatusCodes.stateA = 0;
       else
         StatusCodes.stateA = 2;
+      StatusCodes.titleStyle = StatusCodes.stateA == 0 ? 0 : 1;
       this.initialized = true;
       this.app.mContext = new GalvalorMidlet(this.midlet);
       this.app.mContext.showLoginScreen();

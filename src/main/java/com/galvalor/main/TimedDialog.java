@@ -8,7 +8,7 @@ public abstract class TimedDialog extends BaseScreen {
     public TimedDialog(int cmd, MainScreen2 parent, String message) {
         super(cmd, parent);
         setLabel(1, "\u0110\u00f3ng", false);
-        showTextBox(message, GalvalorMidlet.getInstance().screens.getBodyFont(), 0, 1);
+        showTextBox(message, GalvalorMidlet.getInstance().screens.getFont(), 0, 1);
     }
 
     public final void tick(long dt) {

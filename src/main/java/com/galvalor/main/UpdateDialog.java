@@ -16,10 +16,10 @@ final class UpdateDialog extends CountdownPopup {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        owner.dismissPopup();
+        owner.pollCommand();
     }
 
     public final void onReject() {
-        owner.dismissPopup();
+        owner.pollCommand();
     }
 }

@@ -65,7 +65,7 @@ public class ViewManager implements Component {
 
     /** Removes every screen with the given name, switching away first if it is the current one. */
     public void removeScreen(final String name) {
-        if (this.currentScreen.getName().equals(name)) {
+        if (this.currentScreen.getTitle().equals(name)) {
             this.switchToPrevious();
         }
 
@@ -74,7 +74,7 @@ public class ViewManager implements Component {
             int i = 0;
             while (i < this.screens.size()) {
                 s = (Screen) this.screens.elementAt(i);
-                if (s.getName().equals(name)) {
+                if (s.getTitle().equals(name)) {
                     this.screens.removeElement(s);
                 } else {
                     i++;
@@ -87,7 +87,7 @@ public class ViewManager implements Component {
     public final Screen findScreen(final String name) {
         for (int i = 0; i < this.screens.size(); i++) {
             final Screen s = (Screen) this.screens.elementAt(i);
-            if (s.getName().equals(name)) {
+            if (s.getTitle().equals(name)) {
                 return s;
             }
         }
@@ -98,14 +98,14 @@ public class ViewManager implements Component {
     public final void setCurrentScreen(final Screen s) {
         if (s != null && !s.equals(this.currentScreen)) {
             if (this.currentScreen != null) {
-                this.currentScreen.pause();
+                this.currentScreen.hide();
             }
             this.currentScreen = s;
             if (this.currentScreen != null) {
-                this.currentScreen.activate(this.screens.size() > 1);
+                this.currentScreen.enter(this.screens.size() > 1);
             }
         } else if (this.currentScreen != null) {
-            this.currentScreen.activate(this.screens.size() > 1);
+            this.currentScreen.enter(this.screens.size() > 1);
         }
     }
 
@@ -177,16 +177,16 @@ public class ViewManager implements Component {
     }
 
     /** Resumes the current screen. */
-    public final void resumeCurrent() {
+    public final void show() {
         if (this.currentScreen != null) {
-            this.currentScreen.resume();
+            this.currentScreen.show();
         }
     }
 
     /** Pauses the current screen. */
-    public final void pauseCurrent() {
+    public final void hide() {
         if (this.currentScreen != null) {
-            this.currentScreen.pause();
+            this.currentScreen.hide();
         }
     }
 
@@ -196,21 +196,21 @@ public class ViewManager implements Component {
             // Send the event to the view first.
             if (!this.currentScreen.handleKey(key)) {
                 // If the view didn't handle it, maybe we do.
-                if (key == KeyCodes.previousTab) {
+                if (key == KeyCodes.keyLeft) {
                     // Go to the previous screen.
                     this.switchToPrevious();
                 } else // Go to the next screen.
-                if (key == KeyCodes.nextTab) {
+                if (key == KeyCodes.keyRight) {
                     this.switchToNext();
                 }
             }
         } else {
             // Handle the keys. There is no view available.
-            if (key == KeyCodes.previousTab) {
+            if (key == KeyCodes.keyLeft) {
                 // Go to the previous screen.
                 this.switchToPrevious();
             } else // Go to the next screen.
-            if (key == KeyCodes.nextTab) {
+            if (key == KeyCodes.keyRight) {
                 this.switchToNext();
             }
         }
@@ -247,9 +247,9 @@ public class ViewManager implements Component {
             GalvalorMidlet.getInstance().screens.titleGradient = ImageUtil.createGradient(GalvalorMidlet.getInstance().screens.getTitleTopColor(), GalvalorMidlet.getInstance().screens.getTitleBottomColor(), titleBarSize);
         }
 
-        ImageUtil.drawGradient(g, 0, 0, GalvalorMidlet.getInstance().screens.getWidth(), titleBarSize, GalvalorMidlet.getInstance().screens.titleGradient);
+        ImageUtil.fillGradient(g, 0, 0, GalvalorMidlet.getInstance().screens.getScreenWidth(), titleBarSize, GalvalorMidlet.getInstance().screens.titleGradient);
         g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-        g.fillRect(0, titleBarSize - 2, GalvalorMidlet.getInstance().screens.getWidth(), 1);
+        g.fillRect(0, titleBarSize - 2, GalvalorMidlet.getInstance().screens.getScreenWidth(), 1);
 
         ViewManager v = this;
 
@@ -262,7 +262,7 @@ public class ViewManager implements Component {
 
         final int arraySize = (v.screens.size());
         // The width of each tab cell, leaving room for the side buttons.
-        int widgetWidth = ((GalvalorMidlet.getInstance().screens.getWidth() - 24) / 3);
+        int widgetWidth = ((GalvalorMidlet.getInstance().screens.getScreenWidth() - 24) / 3);
 
         final int tabIndex = v.screens.indexOf(v.currentScreen);
 
@@ -291,50 +291,50 @@ public class ViewManager implements Component {
         // Title style 2: with more than two screens, draws the previous button, the current and the next tabs and the
         // next button. Otherwise, draws every tab side by side.
         if (StatusCodes.titleStyle == 2) {
-            widgetWidth = ((GalvalorMidlet.getInstance().screens.getWidth() - 24) / 2);
+            widgetWidth = ((GalvalorMidlet.getInstance().screens.getScreenWidth() - 24) / 2);
 
             if (v.screens.size() > 2) {
                 // First, draw the previous button.
                 int buttonTop = y, buttonMiddle = y + 1, buttonBottom = y + (fontHeight - 3);
                 g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-                DigitRenderer.drawFrame(g, curGP, buttonTop, 11, fontHeight);
+                DigitRenderer.drawBorderBox(g, curGP, buttonTop, 11, fontHeight);
                 g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                DigitRenderer.drawFrame(g, curGP + 1, buttonMiddle, 9, buttonBottom - buttonTop);
+                DigitRenderer.drawBorderBox(g, curGP + 1, buttonMiddle, 9, buttonBottom - buttonTop);
                 g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
                 g.fillRect(curGP + 2, buttonMiddle + 1, 8, buttonBottom - buttonTop);
-                ImageUtil.drawLeftArrow(g, curGP + 6, buttonTop + 8, 7105644);
+                ImageUtil.drawArrowDown(g, curGP + 6, buttonTop + 8, 7105644);
                 curGP += 11;
 
                 // Now, draw this cell, with the current screen.
                 if (v.currentScreen != null) {
-                    final TabScreen current = (TabScreen) v.currentScreen;
-                    final int stringWidth = GalvalorMidlet.getInstance().screens.getActiveFont().stringWidth(current.getLabel());
+                    final Screen current = (Screen) v.currentScreen;
+                    final int stringWidth = GalvalorMidlet.getInstance().screens.getBoldFont().stringWidth(current.getLabel());
 
                     g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-                    DigitRenderer.drawFrame(g, curGP, y - 2, widgetWidth, fontHeight + 2);
+                    DigitRenderer.drawBorderBox(g, curGP, y - 2, widgetWidth, fontHeight + 2);
                     g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                    DigitRenderer.drawFrame(g, curGP + 1, y + 1 - 2, widgetWidth - 2, fontHeight - 3 + 2);
+                    DigitRenderer.drawBorderBox(g, curGP + 1, y + 1 - 2, widgetWidth - 2, fontHeight - 3 + 2);
                     if (!current.isActive()) {
                         if (current.isBusy() && v.blinkPhase) {
                             g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                            DigitRenderer.drawFrame(g, curGP + 1, y + 1 - 2, widgetWidth - 2, fontHeight - 3 + 2);
-                            ImageUtil.drawGradient(g, curGP + 2, y + 2 - 2, widgetWidth - 3, fontHeight - 3 + 2, GalvalorMidlet.getInstance().screens.busyTabGradient);
+                            DigitRenderer.drawBorderBox(g, curGP + 1, y + 1 - 2, widgetWidth - 2, fontHeight - 3 + 2);
+                            ImageUtil.fillGradient(g, curGP + 2, y + 2 - 2, widgetWidth - 3, fontHeight - 3 + 2, GalvalorMidlet.getInstance().screens.busyTabGradient);
                         } else {
                             g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
                             g.fillRect(curGP + 2, y + 2 - 2, widgetWidth - 3, fontHeight - 3 + 2);
                         }
                     } else {
                         g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-                        DigitRenderer.drawFrame(g, curGP, y - 2, widgetWidth, fontHeight + 2);
+                        DigitRenderer.drawBorderBox(g, curGP, y - 2, widgetWidth, fontHeight + 2);
                         g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                        DigitRenderer.drawFrame(g, curGP + 1, y + 1 - 2, widgetWidth - 2, fontHeight - 3 + 2);
-                        ImageUtil.drawGradient(g, curGP + 2, y, widgetWidth - 3, fontHeight - 1 + 2, GalvalorMidlet.getInstance().screens.activeTabGradient);
+                        DigitRenderer.drawBorderBox(g, curGP + 1, y + 1 - 2, widgetWidth - 2, fontHeight - 3 + 2);
+                        ImageUtil.fillGradient(g, curGP + 2, y, widgetWidth - 3, fontHeight - 1 + 2, GalvalorMidlet.getInstance().screens.activeTabGradient);
                     }
                     if (stringWidth > widgetWidth - 6) {
-                        GalvalorMidlet.getInstance().screens.getActiveFont().drawString(g, current.getLabel().substring(0, labelLen) + "...",
+                        GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, current.getLabel().substring(0, labelLen) + "...",
                                 curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
                     } else {
-                        GalvalorMidlet.getInstance().screens.getActiveFont().drawString(g, current.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
+                        GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, current.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
                     }
 
                     curGP += widgetWidth;
@@ -342,26 +342,26 @@ public class ViewManager implements Component {
 
                 // Now, draw the next button.
                 if ((nextScreenObj != null) && (!nextScreenObj.equals(v.currentScreen)) && !nextScreenObj.equals(prevScreenObj)) {
-                    final TabScreen next = (TabScreen) nextScreenObj;
+                    final Screen next = (Screen) nextScreenObj;
                     final int stringWidth = GalvalorMidlet.getInstance().screens.getFont().stringWidth(next.getLabel());
 
                     g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-                    DigitRenderer.drawFrame(g, curGP, y, widgetWidth, fontHeight);
+                    DigitRenderer.drawBorderBox(g, curGP, y, widgetWidth, fontHeight);
                     g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                    DigitRenderer.drawFrame(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
+                    DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
                     if (!next.isActive()) {
                         if (next.isBusy() && v.blinkPhase) {
                             g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                            DigitRenderer.drawFrame(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
-                            ImageUtil.drawGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 3, GalvalorMidlet.getInstance().screens.busyTabGradient);
+                            DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
+                            ImageUtil.fillGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 3, GalvalorMidlet.getInstance().screens.busyTabGradient);
                         } else {
                             g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
                             g.fillRect(curGP + 2, y + 2, widgetWidth - 3, fontHeight - 3);
                         }
                     } else {
                         g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                        DigitRenderer.drawFrame(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 2);
-                        ImageUtil.drawGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 1, GalvalorMidlet.getInstance().screens.activeTabGradient);
+                        DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 2);
+                        ImageUtil.fillGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 1, GalvalorMidlet.getInstance().screens.activeTabGradient);
                     }
                     if (stringWidth > widgetWidth - 6) {
                         GalvalorMidlet.getInstance().screens.getFont().drawString(g, next.getLabel().substring(0, labelLen) + "...",
@@ -374,12 +374,12 @@ public class ViewManager implements Component {
 
                 // Draw the small button at the right end.
                 g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-                DigitRenderer.drawFrame(g, curGP, y, 11, fontHeight);
+                DigitRenderer.drawBorderBox(g, curGP, y, 11, fontHeight);
                 g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                DigitRenderer.drawFrame(g, curGP + 1, y + 1, 9, fontHeight - 3);
+                DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, 9, fontHeight - 3);
                 g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
                 g.fillRect(curGP + 2, y + 2, 8, fontHeight - 3);
-                ImageUtil.drawRightArrow(g, curGP + 4 + 2, y + 8, 7105644);
+                ImageUtil.drawArrowUp(g, curGP + 4 + 2, y + 8, 7105644);
 
             } else {
                 // Draw each tab side by side.
@@ -390,37 +390,37 @@ public class ViewManager implements Component {
 
                     // The active screen uses its own font.
                     if (tab.isActive()) {
-                        stringWidth = GalvalorMidlet.getInstance().screens.getActiveFont().stringWidth(tab.getLabel());
+                        stringWidth = GalvalorMidlet.getInstance().screens.getBoldFont().stringWidth(tab.getLabel());
                     } else {
                         stringWidth = GalvalorMidlet.getInstance().screens.getFont().stringWidth(tab.getLabel());
                     }
 
                     if (!tab.isActive()) {
                         g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-                        DigitRenderer.drawFrame(g, curGP, y, widgetWidth, fontHeight);
+                        DigitRenderer.drawBorderBox(g, curGP, y, widgetWidth, fontHeight);
                         g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                        DigitRenderer.drawFrame(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
+                        DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
                         if ((tab.isBusy()) && (v.blinkPhase)) {
                             g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                            DigitRenderer.drawFrame(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
-                            ImageUtil.drawGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 3, GalvalorMidlet.getInstance().screens.busyTabGradient);
+                            DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
+                            ImageUtil.fillGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 3, GalvalorMidlet.getInstance().screens.busyTabGradient);
                         } else {
                             g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
                             g.fillRect(curGP + 2, y + 2, widgetWidth - 3, fontHeight - 3);
                         }
                     } else {
                         g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-                        DigitRenderer.drawFrame(g, curGP, y - 2, widgetWidth, fontHeight + 2);
+                        DigitRenderer.drawBorderBox(g, curGP, y - 2, widgetWidth, fontHeight + 2);
                         g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                        DigitRenderer.drawFrame(g, curGP + 1, y + 1 - 2, widgetWidth - 2, fontHeight - 3 + 2);
-                        ImageUtil.drawGradient(g, curGP + 2, y, widgetWidth - 3, fontHeight - 1 + 2, GalvalorMidlet.getInstance().screens.activeTabGradient);
+                        DigitRenderer.drawBorderBox(g, curGP + 1, y + 1 - 2, widgetWidth - 2, fontHeight - 3 + 2);
+                        ImageUtil.fillGradient(g, curGP + 2, y, widgetWidth - 3, fontHeight - 1 + 2, GalvalorMidlet.getInstance().screens.activeTabGradient);
                     }
                     if (tab.isActive()) {
                         if (stringWidth > widgetWidth - 6) {
-                            GalvalorMidlet.getInstance().screens.getActiveFont().drawString(g, tab.getLabel().substring(0, labelLen) + "...",
+                            GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, tab.getLabel().substring(0, labelLen) + "...",
                                     curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
                         } else {
-                            GalvalorMidlet.getInstance().screens.getActiveFont().drawString(g, tab.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
+                            GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, tab.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
                         }
                     } else {
                         if (stringWidth > widgetWidth - 6) {
@@ -441,36 +441,36 @@ public class ViewManager implements Component {
                 // First, draw the previous button.
                 int buttonTop = y, buttonMiddle = y + 1, buttonBottom = y + (fontHeight - 3);
                 g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-                DigitRenderer.drawFrame(g, curGP, buttonTop, 11, fontHeight);
+                DigitRenderer.drawBorderBox(g, curGP, buttonTop, 11, fontHeight);
                 g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                DigitRenderer.drawFrame(g, curGP + 1, buttonMiddle, 9, buttonBottom - buttonTop);
+                DigitRenderer.drawBorderBox(g, curGP + 1, buttonMiddle, 9, buttonBottom - buttonTop);
                 g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
                 g.fillRect(curGP + 2, buttonMiddle + 1, 8, buttonBottom - buttonTop);
-                ImageUtil.drawLeftArrow(g, curGP + 6, buttonTop + 8, 7105644);
+                ImageUtil.drawArrowDown(g, curGP + 6, buttonTop + 8, 7105644);
                 curGP += 11;
 
                 // Now, draw the previous cell.
                 if ((prevScreenObj != null) && !prevScreenObj.equals(v.currentScreen)) {
-                    final TabScreen previous = (TabScreen) prevScreenObj;
+                    final Screen previous = (Screen) prevScreenObj;
                     final int stringWidth = GalvalorMidlet.getInstance().screens.getFont().stringWidth(previous.getLabel());
 
                     g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-                    DigitRenderer.drawFrame(g, curGP, y, widgetWidth, fontHeight);
+                    DigitRenderer.drawBorderBox(g, curGP, y, widgetWidth, fontHeight);
                     g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                    DigitRenderer.drawFrame(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
+                    DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
                     if (!previous.isActive()) {
                         if ((previous.isBusy()) && (v.blinkPhase)) {
                             g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                            DigitRenderer.drawFrame(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
-                            ImageUtil.drawGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 3, GalvalorMidlet.getInstance().screens.busyTabGradient);
+                            DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
+                            ImageUtil.fillGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 3, GalvalorMidlet.getInstance().screens.busyTabGradient);
                         } else {
                             g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
                             g.fillRect(curGP + 2, y + 2, widgetWidth - 3, fontHeight - 3);
                         }
                     } else {
                         g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                        DigitRenderer.drawFrame(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 2);
-                        ImageUtil.drawGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 1, GalvalorMidlet.getInstance().screens.activeTabGradient);
+                        DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 2);
+                        ImageUtil.fillGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 1, GalvalorMidlet.getInstance().screens.activeTabGradient);
                     }
                     if (stringWidth > widgetWidth - 6) {
                         GalvalorMidlet.getInstance().screens.getFont().drawString(g, previous.getLabel().substring(0, labelLen) + "...",
@@ -484,39 +484,39 @@ public class ViewManager implements Component {
 
                 // Now, draw this cell, with the current screen.
                 if (v.currentScreen != null) {
-                    final TabScreen current = (TabScreen) v.currentScreen;
-                    final int stringWidth = GalvalorMidlet.getInstance().screens.getActiveFont().stringWidth(current.getLabel());
+                    final Screen current = (Screen) v.currentScreen;
+                    final int stringWidth = GalvalorMidlet.getInstance().screens.getBoldFont().stringWidth(current.getLabel());
 
                     g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-                    DigitRenderer.drawFrame(g, curGP, y - 2, widgetWidth, fontHeight + 2);
+                    DigitRenderer.drawBorderBox(g, curGP, y - 2, widgetWidth, fontHeight + 2);
                     g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                    DigitRenderer.drawFrame(g, curGP + 1, y + 1 - 2, widgetWidth - 2, fontHeight - 3 + 2);
+                    DigitRenderer.drawBorderBox(g, curGP + 1, y + 1 - 2, widgetWidth - 2, fontHeight - 3 + 2);
                     if (!current.isActive()) {
                         if ((current.isBusy()) && (v.blinkPhase)) {
                             g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                            DigitRenderer.drawFrame(g, curGP + 1, y + 1 - 2, widgetWidth - 2, fontHeight - 3 + 2);
-                            ImageUtil.drawGradient(g, curGP + 2, y + 2 - 2, widgetWidth - 3, fontHeight - 3 + 2, GalvalorMidlet.getInstance().screens.busyTabGradient);
+                            DigitRenderer.drawBorderBox(g, curGP + 1, y + 1 - 2, widgetWidth - 2, fontHeight - 3 + 2);
+                            ImageUtil.fillGradient(g, curGP + 2, y + 2 - 2, widgetWidth - 3, fontHeight - 3 + 2, GalvalorMidlet.getInstance().screens.busyTabGradient);
                         } else {
                             g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
                             g.fillRect(curGP + 2, y + 2 - 2, widgetWidth - 3, fontHeight - 3 + 2);
                         }
                     } else {
                         g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-                        DigitRenderer.drawFrame(g, curGP, y - 2, widgetWidth, fontHeight + 2);
+                        DigitRenderer.drawBorderBox(g, curGP, y - 2, widgetWidth, fontHeight + 2);
                         g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                        DigitRenderer.drawFrame(g, curGP + 1, y + 1 - 2, widgetWidth - 2, fontHeight - 3 + 2);
+                        DigitRenderer.drawBorderBox(g, curGP + 1, y + 1 - 2, widgetWidth - 2, fontHeight - 3 + 2);
                         if (StatusCodes.titleStyle == 0) {
-                            ImageUtil.drawGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 1 + 2, GalvalorMidlet.getInstance().screens.activeTabGradient);
+                            ImageUtil.fillGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 1 + 2, GalvalorMidlet.getInstance().screens.activeTabGradient);
                         } else {
-                            ImageUtil.drawGradient(g, curGP + 2, y, widgetWidth - 3, fontHeight - 1 + 2, GalvalorMidlet.getInstance().screens.activeTabGradient);
+                            ImageUtil.fillGradient(g, curGP + 2, y, widgetWidth - 3, fontHeight - 1 + 2, GalvalorMidlet.getInstance().screens.activeTabGradient);
                         }
                     }
 
                     if (stringWidth > widgetWidth - 6) {
-                        GalvalorMidlet.getInstance().screens.getActiveFont().drawString(g, current.getLabel().substring(0, labelLen) + "...",
+                        GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, current.getLabel().substring(0, labelLen) + "...",
                                 curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
                     } else {
-                        GalvalorMidlet.getInstance().screens.getActiveFont().drawString(g, current.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
+                        GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, current.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
                     }
 
                     curGP += widgetWidth;
@@ -524,26 +524,26 @@ public class ViewManager implements Component {
 
                 // Now, draw the next cell.
                 if ((nextScreenObj != null) && (!nextScreenObj.equals(v.currentScreen)) && !nextScreenObj.equals(prevScreenObj)) {
-                    final TabScreen next = (TabScreen) nextScreenObj;
+                    final Screen next = (Screen) nextScreenObj;
                     final int stringWidth = GalvalorMidlet.getInstance().screens.getFont().stringWidth(next.getLabel());
 
                     g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-                    DigitRenderer.drawFrame(g, curGP, y, widgetWidth, fontHeight);
+                    DigitRenderer.drawBorderBox(g, curGP, y, widgetWidth, fontHeight);
                     g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                    DigitRenderer.drawFrame(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
+                    DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
                     if (!next.isActive()) {
                         if ((next.isBusy()) && (v.blinkPhase)) {
                             g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                            DigitRenderer.drawFrame(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
-                            ImageUtil.drawGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 3, GalvalorMidlet.getInstance().screens.busyTabGradient);
+                            DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
+                            ImageUtil.fillGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 3, GalvalorMidlet.getInstance().screens.busyTabGradient);
                         } else {
                             g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
                             g.fillRect(curGP + 2, y + 2, widgetWidth - 3, fontHeight - 3);
                         }
                     } else {
                         g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                        DigitRenderer.drawFrame(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 2);
-                        ImageUtil.drawGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 1, GalvalorMidlet.getInstance().screens.activeTabGradient);
+                        DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 2);
+                        ImageUtil.fillGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 1, GalvalorMidlet.getInstance().screens.activeTabGradient);
                     }
                     if (stringWidth > widgetWidth - 6) {
                         GalvalorMidlet.getInstance().screens.getFont().drawString(g, next.getLabel().substring(0, labelLen) + "...",
@@ -556,12 +556,12 @@ public class ViewManager implements Component {
 
                 // Draw the small button at the right end.
                 g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-                DigitRenderer.drawFrame(g, curGP, y, 11, fontHeight);
+                DigitRenderer.drawBorderBox(g, curGP, y, 11, fontHeight);
                 g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                DigitRenderer.drawFrame(g, curGP + 1, y + 1, 9, fontHeight - 3);
+                DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, 9, fontHeight - 3);
                 g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
                 g.fillRect(curGP + 2, y + 2, 8, fontHeight - 3);
-                ImageUtil.drawRightArrow(g, curGP + 4 + 2, y + 8, 7105644);
+                ImageUtil.drawArrowUp(g, curGP + 4 + 2, y + 8, 7105644);
 
             } else {
                 // This draws the available cells.
@@ -571,42 +571,42 @@ public class ViewManager implements Component {
                     int stringWidth;
 
                     if (tab.isActive()) {
-                        stringWidth = GalvalorMidlet.getInstance().screens.getActiveFont().stringWidth(tab.getLabel());
+                        stringWidth = GalvalorMidlet.getInstance().screens.getBoldFont().stringWidth(tab.getLabel());
                     } else {
                         stringWidth = GalvalorMidlet.getInstance().screens.getFont().stringWidth(tab.getLabel());
                     }
 
                     if (!tab.isActive()) {
                         g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-                        DigitRenderer.drawFrame(g, curGP, y, widgetWidth, fontHeight);
+                        DigitRenderer.drawBorderBox(g, curGP, y, widgetWidth, fontHeight);
                         g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                        DigitRenderer.drawFrame(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
+                        DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
                         if ((tab.isBusy()) && (v.blinkPhase)) {
                             g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                            DigitRenderer.drawFrame(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
-                            ImageUtil.drawGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 3, GalvalorMidlet.getInstance().screens.busyTabGradient);
+                            DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, widgetWidth - 2, fontHeight - 3);
+                            ImageUtil.fillGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 3, GalvalorMidlet.getInstance().screens.busyTabGradient);
                         } else {
                             g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
                             g.fillRect(curGP + 2, y + 2, widgetWidth - 3, fontHeight - 3);
                         }
                     } else {
                         g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-                        DigitRenderer.drawFrame(g, curGP, y - 2, widgetWidth, fontHeight + 2);
+                        DigitRenderer.drawBorderBox(g, curGP, y - 2, widgetWidth, fontHeight + 2);
                         g.setColor(GalvalorMidlet.getInstance().screens.getInnerBorderColor());
-                        DigitRenderer.drawFrame(g, curGP + 1, y + 1 - 2, widgetWidth - 2, fontHeight - 3 + 2);
+                        DigitRenderer.drawBorderBox(g, curGP + 1, y + 1 - 2, widgetWidth - 2, fontHeight - 3 + 2);
                         if (StatusCodes.titleStyle == 0) {
-                            ImageUtil.drawGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 1 + 2, GalvalorMidlet.getInstance().screens.activeTabGradient);
+                            ImageUtil.fillGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 1 + 2, GalvalorMidlet.getInstance().screens.activeTabGradient);
                         } else {
-                            ImageUtil.drawGradient(g, curGP + 2, y, widgetWidth - 3, fontHeight - 1 + 2, GalvalorMidlet.getInstance().screens.activeTabGradient);
+                            ImageUtil.fillGradient(g, curGP + 2, y, widgetWidth - 3, fontHeight - 1 + 2, GalvalorMidlet.getInstance().screens.activeTabGradient);
                         }
                     }
 
                     if (tab.isActive()) {
                         if (stringWidth > widgetWidth - 6) {
-                            GalvalorMidlet.getInstance().screens.getActiveFont().drawString(g, tab.getLabel().substring(0, labelLen) + "...",
+                            GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, tab.getLabel().substring(0, labelLen) + "...",
                                     curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
                         } else {
-                            GalvalorMidlet.getInstance().screens.getActiveFont().drawString(g, tab.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
+                            GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, tab.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
                         }
                     } else {
                         if (stringWidth > widgetWidth - 6) {
@@ -642,17 +642,17 @@ public class ViewManager implements Component {
             final String message = ((StringIntPair) this.messages.firstElement()).name;
             final int sw = GalvalorMidlet.getInstance().screens.getFont().stringWidth(message);
             final int spacing = 4;
-            int x = GalvalorMidlet.getInstance().screens.getWidth() - 4 - sw - spacing;
+            int x = GalvalorMidlet.getInstance().screens.getScreenWidth() - 4 - sw - spacing;
             int y2 = 4;
             if (StatusCodes.titleStyle != 0) {
-                x = GalvalorMidlet.getInstance().screens.getWidth() - sw;
+                x = GalvalorMidlet.getInstance().screens.getScreenWidth() - sw;
                 y2 = 0;
             }
             g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
-            g.fillRect(x, y2, sw + spacing, GalvalorMidlet.getInstance().screens.getFont().getHeight() + 4);
+            g.fillRect(x, y2, sw + spacing, GalvalorMidlet.getInstance().screens.getFont().getLineHeight() + 4);
             g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
-            g.drawRect(x, y2, sw + spacing, GalvalorMidlet.getInstance().screens.getFont().getHeight() + 4);
-            GalvalorMidlet.getInstance().screens.getFont().drawString(g, message, x + 2, y2 + (GalvalorMidlet.getInstance().screens.getFont().getHeight() >> 1), 6);
+            g.drawRect(x, y2, sw + spacing, GalvalorMidlet.getInstance().screens.getFont().getLineHeight() + 4);
+            GalvalorMidlet.getInstance().screens.getFont().drawString(g, message, x + 2, y2 + (GalvalorMidlet.getInstance().screens.getFont().getLineHeight() >> 1), 6);
         }
     }
 }

@@ -1,0 +1,484 @@
+// The running client: owns the theme, the tab manager (ChatList) and the connection, and turns network callbacks into UI changes on the tick thread.
+package com.galvalor.main;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.BuddyList;
+import unnamed.ChatClient;
+import unnamed.ChatClient2;
+import unnamed.ChatListener;
+import unnamed.Config;
+import unnamed.Contact;
+import unnamed.DigitRenderer;
+import unnamed.FontRenderer;
+import unnamed.MainController;
+import unnamed.RecordStoreIO;
+import unnamed.Screen;
+import unnamed.Session;
+import unnamed.StatusCodes;
+import unnamed.StringSet;
+import unnamed.TextFont;
+
+public final class GalvalorMidlet extends MainController implements ChatListener {
+    private static GalvalorMidlet instance;
+    public static String bundlePath;
+
+    private static final int OFFLINE = 0x5A55AA56;
+    private static final int EV_ENTRY = 0, EV_BINDING = 1, EV_RECORD = 2, EV_REFRESH = 3, EV_IM = 4, EV_INVITE = 5,
+            EV_ROOM = 6, EV_OPEN = 7, EV_CLOSE = 8, EV_PAIR = 9, EV_PAIR_CANCEL = 10, EV_MESSAGE = 11, EV_TABLE = 12,
+            EV_STOP = 13, EV_RESET = 14, EV_VERSION = 15;
+
+    public ColorTheme screens;
+    public ChatList messenger;
+    public ChatClient2 connection;
+    public TextFont boldFont;
+    public TextFont normalFont;
+    public boolean compact;
+    public Image avatar;
+    public Image availableIcon;
+    public Image busyIcon;
+    public Image invisibleIcon;
+    public String currentUser;
+    public boolean fromLogin;
+    public boolean showTimestamps;
+    public boolean notifyEnabled = true;
+    public int sortMode;
+
+    private LoginScreen loginScreen;
+    /** A login is under way (cleared by its result). */
+    private boolean connecting;
+    /** Logged in and the session has not been reported lost yet. */
+    private boolean online;
+    private int reconnectTimer = -1;
+    /** Network callbacks waiting for the tick thread: Object[] {Integer type, arg, arg, arg}. */
+    private final Vector events = new Vector();
+
+    public GalvalorMidlet(MIDlet midlet) {
+        super(midlet);
+        instance = this;
+        boldFont = new FontRenderer(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        normalFont = new FontRenderer(Font.getDefaultFont());
+        bundlePath = StatusCodes.stateA == 0 ? "/largeres" : "/smallres";
+        screens = new LayoutMetrics(this);
+        screens.setTheme(0);
+        try {
+            availableIcon = Image.createImage("/ym_status_available.png");
+            busyIcon = Image.createImage("/ym_status_busy.png");
+            invisibleIcon = Image.createImage("/ym_status_offline.png");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        RecordStoreIO rs = new RecordStoreIO();
+        if (rs.open("settings", 0)) {
+            sortMode = rs.readInt();
+            notifyEnabled = rs.readBoolean();
+            rs.close();
+        }
+        messenger = new ChatList();
+        setScreen(messenger, false);
+    }
+
+    public static GalvalorMidlet getInstance() {
+        return instance;
+    }
+
+    public static Canvas getContext(GalvalorMidlet o) {
+        return o.canvas;
+    }
+
+    public static Canvas getSecondaryContext(GalvalorMidlet o) {
+        return o.canvas;
+    }
+
+    static void rebuildContactsFor(GalvalorMidlet o, boolean relogin) {
+        o.rebuildContacts(relogin);
+    }
+
+    static int resetReconnectTimer(GalvalorMidlet o, int value) {
+        return o.reconnectTimer = value;
+    }
+
+    /** First call puts the login tab up and starts the loop; later calls (MIDlet resume) show it again. */
+    public final void showLoginScreen() {
+        if (loginScreen == null) {
+            loginScreen = new LoginScreen(messenger);
+            messenger.addScreen(loginScreen);
+        }
+        start();
+    }
+
+    public final void pause() {
+        stop();
+    }
+
+    public final void shutdown() {
+        clearScreen();
+        if (connection != null) {
+            connection.disconnect();
+        }
+    }
+
+    public final void connect(String user, String pass, boolean invisible, boolean autoLogin) {
+        fromLogin = autoLogin;
+        connecting = true;
+        connection = new ChatClient2(this);
+        connection.login(user, pass, invisible);
+    }
+
+    public final void sendMessage(String to, String text) {
+        connection.sendMessage(to, text);
+    }
+
+    public final void playBuzz() {
+        Display display = Display.getDisplay(midlet);
+        display.vibrate(500);
+        AlertType.ALARM.playSound(display);
+    }
+
+    public final void saveSettings() {
+        RecordStoreIO rs = new RecordStoreIO();
+        if (rs.open("settings", 3)) {
+            rs.writeInt(sortMode);
+            rs.writeBoolean(notifyEnabled);
+            rs.close();
+        }
+    }
+
+    /** Asks the server for the newest version; the answer reaches LoginScreen.onVersionResult on the tick thread. */
+    public final void startRefreshThread() {
+        new Thread(new Runnable() {
+            public void run() {
+                checkVersion();
+            }
+        }).start();
+    }
+
+    private void checkVersion() {
+        String current = midlet.getAppProperty("MIDlet-Version");
+        String latest = null;
+        HttpConnection http = null;
+        try {
+            http = (HttpConnection) Connector.open("http://" + Config.serverUrl + "version");
+            if (http.getResponseCode() == HttpConnection.HTTP_OK) {
+                InputStream in = http.openInputStream();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                int b;
+                while ((b = in.read()) != -1) {
+                    out.write(b);
+                }
+                in.close();
+                latest = new String(out.toByteArray(), "UTF-8").trim();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (http != null) {
+                http.close();
+            }
+        } catch (Exception e) {
+        }
+        if (latest == null || latest.length() == 0) {
+            post(EV_VERSION, new Boolean(false), current, null);
+        } else {
+            post(EV_VERSION, new Boolean(isNewer(latest, current)), latest, null);
+        }
+    }
+
+    /** Compares dotted version numbers field by field, e.g. "1.2.0" is newer than "1.0.0". */
+    private static boolean isNewer(String latest, String current) {
+        int i = 0;
+        int j = 0;
+        while (i < latest.length() || j < current.length()) {
+            int a = 0;
+            int b = 0;
+            for (; i < latest.length() && latest.charAt(i) != '.'; i++) {
+                a = a * 10 + Character.digit(latest.charAt(i), 10);
+            }
+            for (; j < current.length() && current.charAt(j) != '.'; j++) {
+                b = b * 10 + Character.digit(current.charAt(j), 10);
+            }
+            if (a != b) {
+                return a > b;
+            }
+            i++;
+            j++;
+        }
+        return false;
+    }
+
+    private void rebuildContacts(boolean relogin) {
+        if (messenger.findScreen("Yahoo!") != loginScreen) {
+            online = false;
+            messenger.reset();
+            loginScreen = new LoginScreen(messenger);
+            messenger.addScreen(loginScreen);
+            if (relogin) {
+                Session s = connection.getSession();
+                loginScreen.setUsername(s.username);
+                loginScreen.setPassword(s.password);
+            }
+        }
+        messenger.setCurrentScreen(loginScreen);
+        if (relogin) {
+            loginScreen.doLogin();
+        }
+    }
+
+    // ---- ChatListener: called on the network thread, queued for the tick thread ----
+
+    private void post(int type, Object a, Object b, Object c) {
+        events.addElement(new Object[] {new Integer(type), a, b, c});
+    }
+
+    public void onSelect(String id) {
+    }
+
+    public void onToggle(boolean enabled) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onIndex(int status) {
+    }
+
+    public void onFlag(String who, boolean typing) {
+    }
+
+    public void onEntry(Session session, int code) {
+        post(EV_ENTRY, session, new Integer(code), null);
+    }
+
+    public void onBinding(String group, StringSet members) {
+        post(EV_BINDING, group, members, null);
+    }
+
+    public void onRecord(Contact contact) {
+        post(EV_RECORD, contact, null, null);
+    }
+
+    public void onRefresh() {
+        post(EV_REFRESH, null, null, null);
+    }
+
+    public void onKeyValue(String from, String text) {
+        post(EV_IM, from, text, null);
+    }
+
+    public void onTriplet(String host, String room, String msg) {
+        post(EV_INVITE, host, room, msg);
+    }
+
+    public void onTripleRecord(String room, String from, String text) {
+        post(EV_ROOM, room, from, text);
+    }
+
+    public void onOpen(String id) {
+        post(EV_OPEN, id, null, null);
+    }
+
+    public void onClose(String id) {
+        post(EV_CLOSE, id, null, null);
+    }
+
+    public void onPair(String who, String msg) {
+        post(EV_PAIR, who, msg, null);
+    }
+
+    public void onPairCancel(String who, String msg) {
+        post(EV_PAIR_CANCEL, who, msg, null);
+    }
+
+    public void onMessage(String text) {
+        post(EV_MESSAGE, text, null, null);
+    }
+
+    public void onTable(String[][] table) {
+        post(EV_TABLE, table, null, null);
+    }
+
+    public void onStop() {
+        post(EV_STOP, null, null, null);
+    }
+
+    public void onReset() {
+        post(EV_RESET, null, null, null);
+    }
+
+    /** Runs the queued network callbacks; called by ChatList.update on the tick thread. */
+    final void dispatchEvents() {
+        while (events.size() > 0) {
+            Object[] e = (Object[]) events.elementAt(0);
+            events.removeElementAt(0);
+            handle(((Integer) e[0]).intValue(), e[1], e[2], e[3]);
+        }
+    }
+
+    private void handle(int type, Object a, Object b, Object c) {
+        switch (type) {
+            case EV_ENTRY:
+                connecting = false;
+                if (((Integer) b).intValue() == 0) {
+                    loggedIn((Session) a);
+                } else {
+                    dismissConnecting();
+                    int code = ((Integer) b).intValue();
+                    ask(false, (code == 3 ? "T\u00ean \u0111\u0103ng nh\u1eadp kh\u00f4ng t\u1ed3n t\u1ea1i."
+                            : code == 13 ? "Sai m\u1eadt kh\u1ea9u." : "\u0110\u0103ng nh\u1eadp kh\u00f4ng th\u00e0nh c\u00f4ng.")
+                            + " B\u1ea1n c\u00f3 mu\u1ed1n th\u1eed l\u1ea1i?");
+                }
+                return;
+            case EV_STOP:
+            case EV_RESET:
+                if (online) {
+                    online = false;
+                    ask(true, (type == EV_RESET ? "T\u00e0i kho\u1ea3n \u0111\u00e3 \u0111\u01b0\u1ee3c \u0111\u0103ng nh\u1eadp \u1edf n\u01a1i kh\u00e1c."
+                            : "M\u1ea5t k\u1ebft n\u1ed1i.") + " B\u1ea1n c\u00f3 mu\u1ed1n \u0111\u0103ng nh\u1eadp l\u1ea1i?");
+                } else if (connecting) {
+                    connecting = false;
+                    dismissConnecting();
+                    ask(false, "Kh\u00f4ng k\u1ebft n\u1ed1i \u0111\u01b0\u1ee3c m\u00e1y ch\u1ee7. B\u1ea1n c\u00f3 mu\u1ed1n th\u1eed l\u1ea1i?");
+                }
+                return;
+            case EV_VERSION:
+                loginScreen.onVersionResult(((Boolean) a).booleanValue(), (String) b);
+                return;
+            case EV_MESSAGE:
+                messenger.showMessage((String) a);
+                return;
+        }
+        if (messenger.mainScreen == null) {
+            return;
+        }
+        BuddyList list = messenger.mainScreen.getContacts();
+        ChatScreen chat;
+        switch (type) {
+            case EV_BINDING:
+                addGroup((String) a, (StringSet) b);
+                break;
+            case EV_RECORD:
+                applyRecord((Contact) a);
+                break;
+            case EV_REFRESH:
+                list.reload();
+                list.loadImagesAsync();
+                break;
+            case EV_IM:
+                chat = messenger.findChat((String) a, list.translate((String) a));
+                chat.receiveMessage((String) a, (String) b);
+                if (chat != messenger.getCurrentScreen()) {
+                    chat.setBusy(true);
+                }
+                return;
+            case EV_INVITE:
+            case EV_ROOM:
+                chat = messenger.findChat((String) b, (String) b);
+                if (type == EV_INVITE) {
+                    chat.receiveMessage("", a + ": " + c);
+                } else {
+                    chat.receiveMessage((String) a, (String) c);
+                }
+                if (chat != messenger.getCurrentScreen()) {
+                    chat.setBusy(true);
+                }
+                return;
+            case EV_OPEN:
+                if (!list.contains((String) a)) {
+                    list.addEntry((String) a, (String) a, "", OFFLINE, "Friends");
+                }
+                break;
+            case EV_CLOSE:
+                list.removeEntry((String) a);
+                break;
+            case EV_PAIR:
+                messenger.mainScreen.onBuddyRequest((String) a, (String) b);
+                return;
+            case EV_PAIR_CANCEL:
+                messenger.showMessage(a + " \u0111\u00e3 t\u1eeb ch\u1ed1i l\u1eddi m\u1eddi k\u1ebft b\u1ea1n.");
+                return;
+            case EV_TABLE:
+                list.applyTranslations((String[][]) a);
+                break;
+        }
+        list.refresh();
+    }
+
+    private void loggedIn(Session s) {
+        loginScreen.saveLogin();
+        ChatList.active = true;
+        online = true;
+        currentUser = s.userId;
+        MainScreen main = new MainScreen(messenger);
+        messenger.mainScreen = main;
+        messenger.removeScreen("Yahoo!");
+        messenger.addScreen(main);
+        messenger.setCurrentScreen(main);
+        for (int i = 0; i < s.entries.size(); i++) {
+            StringSet group = (StringSet) s.entries.elementAt(i);
+            addGroup(group.name, group);
+        }
+        for (int i = 0; i < s.items.size(); i++) {
+            applyRecord((Contact) s.items.elementAt(i));
+        }
+        main.getContacts().refresh();
+        final String id = s.userId;
+        new Thread(new Runnable() {
+            public void run() {
+                avatar = ChatClient.loadImage(id, DigitRenderer.avatarSize, DigitRenderer.avatarSize);
+            }
+        }).start();
+    }
+
+    private void addGroup(String group, StringSet members) {
+        BuddyList list = messenger.mainScreen.getContacts();
+        for (int i = 0; i < members.items.size(); i++) {
+            String id = (String) members.items.elementAt(i);
+            if (!list.contains(id)) {
+                list.addEntry(id, id, "", OFFLINE, group);
+            }
+        }
+    }
+
+    private void applyRecord(Contact c) {
+        String msg = c.message == null ? "" : c.message;
+        messenger.mainScreen.getContacts().setStatus(c.id, msg, c.status);
+        Screen chat = messenger.findScreen(c.id);
+        if (chat instanceof ChatScreen) {
+            ((ChatScreen) chat).setPeerName(msg);
+        }
+    }
+
+    /** Takes the "connecting..." popup off the login tab. */
+    private void dismissConnecting() {
+        if (loginScreen.peekCommand() instanceof ReconnectCommand) {
+            loginScreen.pollCommand();
+        }
+    }
+
+    /** Shows a retry (LoginCommand) or log-in-again (LogoutCommand) question on the "Yahoo!" tab. */
+    private void ask(boolean logout, String msg) {
+        Screen home = messenger.findScreen("Yahoo!");
+        if (home == null) {
+            return;
+        }
+        messenger.setCurrentScreen(home);
+        MainScreen2 parent = (MainScreen2) home;
+        if (logout) {
+            parent.pushCommand(new LogoutCommand(this, 1, parent, msg, "C\u00f3", "Kh\u00f4ng"));
+        } else {
+            parent.pushCommand(new LoginCommand(this, 1, parent, msg, "C\u00f3", "Kh\u00f4ng"));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Worker behind NoticeScreen: fetches a text resource over HTTP on its own thread and hands the UTF-8 body to PairParser (-> ChatListener.onTable).
+package unnamed;
+
+final class RequestTracker_A implements Runnable {
+   private final ChatListener listener;
+   private final String path;
+
+   // path is relative to the HTTP base ("http://" + Config.serverUrl), e.g. "nick?id=alice", or a full http:// URL.
+   RequestTracker_A(ChatListener listener, String path) {
+      this.listener = listener;
+      this.path = path;
+      new Thread(this).start();
+   }
+
+   public final void run() {
+      String url = this.path.startsWith("http://") ? this.path : "http://" + Config.serverUrl + this.path;
+      byte[] body = ChatClient.httpGet(url);
+      if (body != null) {
+         try {
+            new PairParser(this.listener, new String(body, "UTF-8"));
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+   }
+}

@@ -1,0 +1,190 @@
+/*
+ * Text entry of a form menu: a title line over a box with the text. Edits like InputBox:
+ * multi-tap phone keys, clear deletes before the caret, '#' cycles the input mode,
+ * StatusCodes.maxSize opens the special-character picker; Up/Down are left to the menu.
+ */
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import com.galvalor.main.ColorTheme;
+import com.galvalor.main.GalvalorMidlet;
+import com.galvalor.main.ViewManager;
+
+public class TextField extends TextComponent implements Listener {
+    private boolean editable = true;
+    private boolean masked;
+    private int mode;
+    private int cursor;
+    private int pendingKey;
+    private int presses;
+    private char pendingChar;
+    private int pendingTime;
+    private int modeTimeout;
+    private int blinkTimer;
+
+    public TextField(int id, MenuList parent, String title) {
+        super(id, parent);
+        setTitle(title);
+    }
+
+    public void setText(String newText) {
+        super.setText(newText);
+        cursor = buffer.length();
+        pendingChar = 0;
+    }
+
+    /** Vietnamese Telex typing on (the default) or off. */
+    public final void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    /** 0 Abc, 1 abc, 2 ABC, 3 123. */
+    public final void setInputMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** Shows every committed character as '*'. */
+    public final void setMasked(boolean masked) {
+        this.masked = masked;
+    }
+
+    private void commitPending() {
+        if (pendingChar != 0) {
+            char c = pendingChar;
+            pendingChar = 0;
+            cursor = BaseField.insert(buffer, cursor, c, editable);
+        }
+    }
+
+    /** A character picked in ViewManager.topOverlay (passed as action) goes in at the caret. */
+    public final void onSelect(Object source, int action, Object value) {
+        buffer.insert(cursor, (char) action);
+        ++cursor;
+    }
+
+    public boolean handleKey(int key) {
+        if (ViewManager.topOverlay.isVisible()) {
+            return ViewManager.topOverlay.handleKey(key);
+        }
+        blinkTimer = 0;
+        if (key == StatusCodes.maxSize) {
+            commitPending();
+            ViewManager.topOverlay.setListener(this);
+            ViewManager.topOverlay.show();
+            return true;
+        } else if (key == '#' && KeyConfig.keypadType == 0 || key == -50) {
+            commitPending();
+            mode = BaseField.nextMode(mode);
+            modeTimeout = 2000;
+            return true;
+        } else if (key >= '0' && key <= '9' && KeyConfig.keypadType == 0 && mode != 3) {
+            if (pendingChar != 0 && key == pendingKey) {
+                ++presses;
+            } else {
+                commitPending();
+                pendingKey = key;
+                presses = 0;
+            }
+            pendingChar = BaseField.keyChar(key, presses, mode, buffer, cursor);
+            pendingTime = BaseField.PENDING_TIME;
+            return true;
+        } else if (key == KeyCodes.keyClear || key == KeyConfig.clearKey && KeyConfig.clearKey != '\uffff') {
+            if (pendingChar != 0) {
+                pendingChar = 0;
+            } else if (cursor > 0) {
+                buffer.deleteCharAt(cursor - 1);
+                --cursor;
+            }
+            return true;
+        }
+        commitPending();
+        if (key == KeyCodes.keyLeft) {
+            if (cursor > 0) {
+                --cursor;
+                return true;
+            }
+            return false;
+        } else if (key == KeyCodes.keyRight) {
+            if (cursor < buffer.length()) {
+                ++cursor;
+                return true;
+            }
+            return false;
+        } else if (key >= 32) {
+            cursor = BaseField.insert(buffer, cursor, (char) key, editable);
+            return true;
+        }
+        return false;
+    }
+
+    public void update(long elapsed) {
+        if (pendingChar != 0) {
+            pendingTime -= elapsed;
+            if (pendingTime <= 0) {
+                commitPending();
+            }
+        }
+        if (modeTimeout > 0) {
+            modeTimeout -= elapsed;
+        }
+        blinkTimer = (int) ((blinkTimer + elapsed) % 1000);
+    }
+
+    public int getHeight() {
+        ColorTheme t = GalvalorMidlet.getInstance().screens;
+        return t.getBoldFont().getLineHeight() + t.getFont().getLineHeight() + 10;
+    }
+
+    /** Draws the item centred on (x, y), as wide as the menu. */
+    public void paint(Graphics g, int x, int y, int anchor) {
+        ColorTheme t = GalvalorMidlet.getInstance().screens;
+        TextFont font = t.getFont();
+        TextFont titleFont = focused ? t.getBoldFont() : font;
+        int w = parent.getWidth() - 12;
+        int left = x - (w >> 1);
+        int top = y - (getHeight() >> 1);
+        titleFont.drawString(g, title, left, top + 1, 20);
+        if (focused && modeTimeout > 0) {
+            String label = mode == 0 ? "Abc" : mode == 1 ? "abc" : mode == 2 ? "ABC" : "123";
+            font.drawString(g, label, left + w, top + 1, 24);
+        }
+        int boxTop = top + titleFont.getLineHeight() + 3;
+        int boxHeight = font.getLineHeight() + 6;
+        g.setColor(t.getHighlightColor());
+        g.fillRect(left, boxTop, w, boxHeight);
+        g.setColor(focused ? t.getSelectedColor() : t.getBorderColor());
+        g.drawRect(left, boxTop, w, boxHeight);
+
+        StringBuffer shown = new StringBuffer();
+        for (int i = 0; i < buffer.length(); i++) {
+            shown.append(masked ? '*' : buffer.charAt(i));
+        }
+        int caret = cursor;
+        if (pendingChar != 0) {
+            shown.insert(cursor, pendingChar);
+            ++caret;
+        }
+        String s = shown.toString();
+        int caretX = font.substringWidth(s, 0, caret);
+        int shift = caretX > w - 8 ? caretX - (w - 8) : 0;
+        int textX = left + 4 - shift;
+        int textY = boxTop + (boxHeight >> 1);
+        int cx = g.getClipX();
+        int cy = g.getClipY();
+        int cw = g.getClipWidth();
+        int ch = g.getClipHeight();
+        g.clipRect(left + 2, boxTop + 1, w - 3, boxHeight - 1);
+        if (pendingChar != 0) {
+            int pendingX = font.substringWidth(s, 0, cursor);
+            g.setColor(t.getSelectedColor());
+            g.fillRect(textX + pendingX, textY - (font.getLineHeight() >> 1), font.charWidth(pendingChar), font.getLineHeight());
+        }
+        font.drawString(g, s, textX, textY, 6);
+        if (focused && blinkTimer < 500) {
+            g.setColor(0);
+            g.fillRect(textX + caretX, textY - (font.getLineHeight() >> 1), 1, font.getLineHeight());
+        }
+        g.setClip(cx, cy, cw, ch);
+    }
+}
