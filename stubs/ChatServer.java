@@ -13,8 +13,8 @@
  * Framing (fixed by u/PacketCodec, u/Network): 20-byte header "YMSG", 0, version 16, 0 0, payload length
  * u16 BE (bytes 8-9), service u16 BE (10-11; the client can only send < 256), status 4 bytes (12-15),
  * session id 4 bytes (16-19); payload = `key C0 80 value C0 80`..., keys decimal ASCII, values UTF-8.
- * Client writes status BE from {0, 1, 12, 22, 0x5A55AA55, 0x5A55AA56} (others become 0) but decodes it
- * LE, so the server sends status 0 (ok) or 0xFFFFFFFF (error) only, all else in keys. Server payloads are
+ * Client writes status BE from {0, 1, 12, 22, 0x5A55AA55, 0x5A55AA56} only (others become 0); the server
+ * sends status 0 (ok) or 0xFFFFFFFF (error) only, all else in keys. Server payloads are
  * empty or 20..32767 bytes with no 0x00 (short ones padded with `1000=............`, key 1000 is ignored
  * by the client). The client moves ~1 packet per 450 ms each way: the server batches (whole list in one
  * packet, all presences in one packet) and queues per connection. EOF from the client = logout.
@@ -41,7 +41,7 @@
  * answer request | 0xD6: 1=me 5=requester 13=1 accept/2 reject | requester: 0xD6 4=target 13=1/2 14=msg; on accept also 0x83
  *                |  14=msg                                     |  7=target 65=group 66=1 and target's 0x01 if online; target's
  *                |                                             |  list gets requester (group "Friends") and its 0x01 if online
- * keepalive      | 0x12 PING every 60 s                        | ignored
+ * keepalive      | 0x12 PING every 10 s                        | ignored
  * logout         | 0x02: 1=me (or socket closed)               | watchers: 0x02 7=id; a second login of the same id kicks the
  *                |                                             |  first: 0x02 hdr 0xFFFFFFFF 66=99, then close
  * Status codes (key 10): 0 available, 2 busy, 12 invisible (others get LOGOFF instead), 999 idle,

@@ -537,13 +537,12 @@ public abstract class BuddyList extends Panel {
             addEntry(key, key, statustext, statusCode, "");
         } else {
             item.statusText = statustext;
-            // The entry moves between status groups only when its code changes: leaving 1515563606
-            // moves it into Online, and any other change moves it from Online to Offline.
+            // The entry moves between status groups only when it leaves or enters 1515563606.
             if (item.statusCode != statusCode) { /* status switching */
                 if (item.statusCode == 1515563606) {
                     offlineGroup.children.removeElement(item);
                     onlineGroup.children.addElement(item);
-                } else {
+                } else if (statusCode == 1515563606) {
                     onlineGroup.children.removeElement(item);
                     offlineGroup.children.addElement(item); // status switching to offline
                 }

@@ -185,7 +185,7 @@ public final class ChatClient2 implements Hashable {
 
       if (this.loggedIn) {
          this.pingTimer += elapsed;
-         if (this.pingTimer >= 60000) {
+         if (this.pingTimer >= 10000) {
             this.pingTimer = 0;
             this.send(packet(18, 0));
          }

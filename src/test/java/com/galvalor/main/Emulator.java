@@ -128,6 +128,38 @@ final class Emulator {
 		throw new AssertionError("no soft-key bar on " + screen.getTitle());
 	}
 
+	/** Waits up to 20 s for the condition, painting the display meanwhile as the device does. */
+	void await(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			if (condition.call().booleanValue()) {
+				return;
+			}
+			paint();
+			Thread.sleep(200);
+		}
+		throw new AssertionError("timed out waiting for " + what + " on " + screen().getTitle());
+	}
+
+	/** "Cài đặt" on the login tab: enters the server's address and saves it with "Lưu". */
+	void useServer(StubServer server) throws Exception {
+		choose("C\u00e0i \u0111\u1eb7t");
+		((unnamed.TextField) ((SettingsForm) screen()).menu.findById(2)).setText(server.address());
+		choose("L\u01b0u");
+	}
+
+	/** Fills the login form and picks "Đăng nhập". */
+	void login(String user, String password) throws Exception {
+		LoginScreen login = (LoginScreen) screen();
+		login.setUsername(user);
+		login.setPassword(password);
+		choose("\u0110\u0103ng nh\u1eadp");
+	}
+
+	MainScreen loggedIn() throws Exception {
+		await("the buddy list", () -> screen() instanceof MainScreen && popup() == null);
+		return (MainScreen) screen();
+	}
+
 	/** The lines a text box (a ScrollableTextPanel) holds, joined together (each line ends in a space). */
 	static String lines(Object textBox) throws Exception {
 		Field f = unnamed.ScrollableTextPanel.class.getDeclaredField("entries");

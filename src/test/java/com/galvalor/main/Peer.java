@@ -1,0 +1,67 @@
+package com.galvalor.main;
+
+import java.util.Vector;
+
+import unnamed.ChatClient2;
+import unnamed.ChatListener;
+import unnamed.Contact;
+import unnamed.Session;
+import unnamed.StringSet;
+
+/** Test helper: a second user on the connection class itself, recording every event it gets as text. */
+final class Peer implements ChatListener {
+	final ChatClient2 client = new ChatClient2(this);
+	private final Vector events = new Vector();
+
+	static Peer login(String user, boolean invisible) throws Exception {
+		Peer p = new Peer();
+		p.client.login(user, "secret", invisible);
+		p.await("entry:0");
+		return p;
+	}
+
+	private synchronized void add(String event) {
+		events.addElement(event);
+		notifyAll();
+	}
+
+	/** Waits up to 20 s for an event that starts with the prefix and returns it. */
+	synchronized String await(String prefix) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			for (int i = 0; i < events.size(); i++) {
+				String e = (String) events.elementAt(i);
+				if (e.startsWith(prefix)) {
+					events.removeElementAt(i);
+					return e;
+				}
+			}
+			long left = end - System.currentTimeMillis();
+			if (left <= 0) {
+				throw new AssertionError("no event " + prefix + " in " + events);
+			}
+			wait(left);
+		}
+	}
+
+	public void onEntry(Session session, int code) { add("entry:" + code); }
+	public void onRecord(Contact c) { add("record:" + c.id + ":" + c.status); }
+	public void onKeyValue(String from, String text) { add("im:" + from + ":" + text); }
+	public void onTriplet(String host, String room, String msg) { add("invite:" + room); }
+	public void onTripleRecord(String room, String from, String text) { add("room:" + room + ":" + from + ":" + text); }
+	public void onPair(String who, String msg) { add("request:" + who); }
+	public void onPairCancel(String who, String msg) { add("rejected:" + who); }
+	public void onOpen(String id) { add("added:" + id); }
+	public void onMessage(String text) { add("message:" + text); }
+	public void onStop() { add("stop"); }
+	public void onReset() { add("reset"); }
+	public void onRefresh() { add("refresh"); }
+	public void onBinding(String name, StringSet set) { add("group:" + name); }
+	public void onClose(String id) { add("removed:" + id); }
+	public void onTable(String[][] t) { add("nicks:" + t[0].length); }
+	public void onSelect(String s) { }
+	public void onStart() { }
+	public void onToggle(boolean b) { }
+	public void onFlag(String who, boolean typing) { }
+	public void onIndex(int status) { }
+}
