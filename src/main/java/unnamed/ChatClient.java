@@ -23,7 +23,7 @@ public final class ChatClient {
       }
    }
 
-   // One request per id; the result matches ids by position, and is null when no avatar at all was loaded.
+   // One request per id; the result matches ids by position (the shared default avatar for an id without one), and is null when no avatar at all was loaded.
    public static Image[] loadImages(String[] ids, int size) {
       Image[] images = new Image[ids.length];
       boolean any = false;
@@ -32,6 +32,8 @@ public final class ChatClient {
          images[i] = loadImage(ids[i], size, size);
          if (images[i] != null) {
             any = true;
+         } else {
+            images[i] = DigitRenderer.avatarImage;
          }
       }
 

@@ -362,7 +362,6 @@ public final class ChatClient2 implements Hashable {
    private void fireRefresh() {
       this.refreshPending = false;
       this.listener.onRefresh();
-      new RequestTracker_A(this.listener, "nick?id=" + TextCodec.convert(this.session.userId));
    }
 
    private StringSet findGroup(String name) {

@@ -12,7 +12,7 @@ import com.galvalor.main.GalvalorMidlet;
 import com.galvalor.main.ViewManager;
 
 public class TextField extends TextComponent implements Listener {
-    private boolean editable = true;
+    private boolean editable;
     private boolean masked;
     private int mode;
     private int cursor;
@@ -34,7 +34,7 @@ public class TextField extends TextComponent implements Listener {
         pendingChar = 0;
     }
 
-    /** Vietnamese Telex typing on (the default) or off. */
+    /** Vietnamese Telex typing on or off (the default: form fields type plain text). */
     public final void setEditable(boolean editable) {
         this.editable = editable;
     }

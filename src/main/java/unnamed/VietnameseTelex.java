@@ -160,7 +160,7 @@ public final class VietnameseTelex {
         }
         /* z removes the modifier or tone from the vowel */
         if (key == 'z') {
-            if (lastVowel == index - 1 && s.length() > 1 && toneIndex(s.charAt(lastVowel - 1)) >= 0
+            if (lastVowel > 0 && lastVowel == index - 1 && s.length() > 1 && toneIndex(s.charAt(lastVowel - 1)) >= 0
                     && (lastVowel < 2 || (lastChar2 != 'q' || lastChar != 'u') && (lastChar2 != 'g' || lastChar != 'i'))) {
                 --lastVowel;
             }

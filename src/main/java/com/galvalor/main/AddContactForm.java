@@ -54,6 +54,7 @@ public final class AddContactForm extends MainScreen2 {
 		}
 		this.idField = this.addMenuToggle("ID", 2);
 		this.idField.setInputMode(1);
+		this.idField.setEditable(false);
 		this.groupChoice = this.addChoice("Nh\u00f3m", 3, groups);
 	}
 

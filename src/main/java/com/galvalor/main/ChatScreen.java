@@ -196,7 +196,7 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
                 5 + app.availableIcon.getWidth() + 5, avatarView.getY() + 7, 6);
         app.screens.getFont().drawString(g, app.currentUser,
                 5 + app.availableIcon.getWidth() + 5,
-                avatarView.getY() + 7 + app.screens.getBoldFont().getHeight() + 2, 6);
+                avatarView.getY() + 7 + app.screens.getBoldFont().getLineHeight() + 2, 6);
         g.setClip(0, 0, GalvalorMidlet.getInstance().screens.getScreenWidth(),
                 GalvalorMidlet.getInstance().screens.getScreenHeight());
     }

@@ -9,10 +9,12 @@ public final class DisplayOptionsForm extends MainScreen2 {
 	private BuddyList settings;
 	private ChoiceField displayChoice;
 	private ToggleItem hideOfflineChoice;
+	private String opener;
 
 	public DisplayOptionsForm(ViewManager viewManager, BuddyList settings) {
 		super("T\u00f9y ch\u1ecdn", viewManager);
 		this.settings = settings;
+		this.opener = viewManager.getCurrentScreen().getTitle();
 		this.addSoftKey("\u0110\u1ed3ng \u00fd", 3);
 		this.addFixedSoftKey("H\u1ee7y", 4);
 		if (StatusCodes.stateA == 0) {
@@ -75,7 +77,7 @@ public final class DisplayOptionsForm extends MainScreen2 {
 				this.app.saveSettings();
 				// falls through to close the form after saving
 			case 4:
-				this.listener.setCurrentScreen(this.listener.findScreen("Yahoo!"));
+				this.listener.setCurrentScreen(this.listener.findScreen(this.opener));
 				this.listener.removeScreen("T\u00f9y ch\u1ecdn");
 				break;
 			default:

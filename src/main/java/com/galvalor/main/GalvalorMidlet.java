@@ -23,6 +23,7 @@ import unnamed.Contact;
 import unnamed.DigitRenderer;
 import unnamed.FontRenderer;
 import unnamed.MainController;
+import unnamed.NoticeScreen;
 import unnamed.RecordStoreIO;
 import unnamed.Screen;
 import unnamed.Session;
@@ -282,7 +283,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
     }
 
     public void onTripleRecord(String room, String from, String text) {
-        post(EV_ROOM, room, from, text);
+        post(EV_ROOM, from, room, text);
     }
 
     public void onOpen(String id) {
@@ -374,6 +375,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
             case EV_REFRESH:
                 list.reload();
                 list.loadImagesAsync();
+                new NoticeScreen(this, "nick?id=" + Config.convertText(currentUser));
                 break;
             case EV_IM:
                 chat = messenger.findChat((String) a, list.translate((String) a));
@@ -406,7 +408,8 @@ public final class GalvalorMidlet extends MainController implements ChatListener
                 messenger.mainScreen.onBuddyRequest((String) a, (String) b);
                 return;
             case EV_PAIR_CANCEL:
-                messenger.showMessage(a + " \u0111\u00e3 t\u1eeb ch\u1ed1i l\u1eddi m\u1eddi k\u1ebft b\u1ea1n.");
+                messenger.mainScreen.pushCommand(new SendCommand(this, 1, messenger.mainScreen,
+                        a + " \u0111\u00e3 t\u1eeb ch\u1ed1i l\u1eddi m\u1eddi k\u1ebft b\u1ea1n.", "\u0110\u1ed3ng \u00fd", "\u0110\u00f3ng"));
                 return;
             case EV_TABLE:
                 list.applyTranslations((String[][]) a);

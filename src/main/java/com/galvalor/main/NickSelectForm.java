@@ -84,7 +84,7 @@ public final class NickSelectForm extends MainScreen2 {
 		} else if (key == 24) {
 			this.nickBox.handleKey(KeyCodes.keyClear);
 		} else if (key == 3) {
-			DisplayOptionsForm options = new DisplayOptionsForm(this.listener, this.nickList);
+			DisplayOptionsForm options = new DisplayOptionsForm(this.listener, this.app.messenger.mainScreen.getFriendList());
 			this.listener.addScreen(options);
 			this.listener.setCurrentScreen(options);
 		} else if (key == 4) {

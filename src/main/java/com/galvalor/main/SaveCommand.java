@@ -16,6 +16,7 @@ final class SaveCommand extends CountdownPopup {
 	}
 
 	public final void onReject() {
+		this.owner.app.connection.rejectBuddy(MainScreen.getInputBox(this.owner).getRecipient(), "");
 		this.owner.pollCommand();
 	}
 }

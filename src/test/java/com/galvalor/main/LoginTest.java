@@ -1,19 +1,38 @@
 package com.galvalor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 
 import unnamed.BuddyList;
+import unnamed.TextField;
 
-/** Job: login against the stubs/ server: buddy list with groups and who is online; wrong password; cancel. */
+/** Job: login against the stubs/ server: buddy list with groups and who is online; wrong password; cancel while connecting disconnects. */
 public class LoginTest {
 	@Test
 	public void goodLoginShowsBuddyListWrongPasswordAsksToRetry() throws Exception {
 		StubServer server = StubServer.start();
 		try {
 			Emulator e = Emulator.start();
+			ServerSocket silent = new ServerSocket(0);
+			e.choose("C\u00e0i \u0111\u1eb7t");
+			((TextField) ((SettingsForm) e.screen()).menu.findById(2)).setText("127.0.0.1:" + silent.getLocalPort() + "/usrinf/mc/");
+			e.choose("L\u01b0u");
+			e.login("alice", "secret");
+			Socket socket = silent.accept();
+			socket.setSoTimeout(10000);
+			e.key(Emulator.SOFT_RIGHT);
+			assertNull(e.popup());
+			while (socket.getInputStream().read() >= 0) {
+				// the login packet, then the end of the stream (a SocketTimeoutException if it is kept open)
+			}
+			silent.close();
+
 			e.useServer(server);
 			Peer bob = Peer.login("bob", false);
 

@@ -1,0 +1,62 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import java.security.MessageDigest;
+import java.util.Base64;
+
+import org.junit.Test;
+import org.microemu.app.Headless;
+
+import com.galvalor.main.GalvalorMidlet;
+
+/** Rules under login, chat and presence: the packet codec, the login hash, the list's Online/Offline moves. */
+public class ChatRulesTest {
+	@Test
+	public void packetRoundTripAndErrorStatus() throws Exception {
+		KeyValueRecord r = new KeyValueRecord();
+		r.kind = 16;
+		r.start = 6;
+		r.end = 0x5A55AA56;
+		r.addPair("1", "alice");
+		r.addPair("14", "Ch\u00e0o b\u1ea1n!");
+		byte[] bytes = PacketCodec.encodePacket(r);
+		KeyValueRecord back = PacketCodec.decodePacket(bytes);
+		assertEquals("6 1515563606 " + (bytes.length - 20) + " 2 alice Ch\u00e0o b\u1ea1n!", back.start + " " + back.end + " "
+				+ back.version + " " + back.pairs.size() + " " + back.getValue("1") + " " + back.getValue("14"));
+		bytes[12] = bytes[13] = bytes[14] = bytes[15] = (byte) 0xFF; // the server's "error" header status
+		assertEquals(-1, PacketCodec.decodePacket(bytes).end);
+	}
+
+	@Test
+	public void loginHashIsY64OfMd5() throws Exception {
+		String[] passwords = {"secret", "pass13"}; // the second one's base64 holds both '+' and '/'
+		for (int i = 0; i < passwords.length; i++) {
+			byte[] md5 = MessageDigest.getInstance("MD5").digest(passwords[i].getBytes("UTF-8"));
+			String y64 = Base64.getEncoder().encodeToString(md5).replace('+', '.').replace('/', '_').replace('=', '-');
+			assertEquals(y64, StringSet.encodeUrlSafe(passwords[i]));
+		}
+	}
+
+	@Test
+	public void onlyEnteringOrLeavingOfflineMovesABuddy() throws Exception {
+		// the list takes its fonts from the running client
+		Headless.main(new String[] {"--propertiesjad", "mchat.jad", "--appclassloader", "system", "com.galvalor.main.mChatMIDlet"});
+		for (int i = 0; i < 100 && (GalvalorMidlet.getInstance() == null || GalvalorMidlet.getInstance().messenger == null); i++) {
+			Thread.sleep(100);
+		}
+		BuddyList list = new BuddyList("contacts") {
+			public void onSelect(String key, String nick) {
+			}
+		};
+		list.addEntry("bob", "bob", "", 0x5A55AA56, "Friends");
+		int[] codes = {0, 2, 0x5A55AA56};
+		String[] where = {"online", "online", "offline"};
+		for (int i = 0; i < codes.length; i++) {
+			list.setStatus("bob", "", codes[i]);
+			assertEquals(where[i], Probe.where(list, "bob"));
+		}
+		list.setStatus("carol", "", 0);
+		assertEquals("online", Probe.where(list, "carol"));
+	}
+}
