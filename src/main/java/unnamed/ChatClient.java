@@ -63,7 +63,6 @@ public final class ChatClient {
 
          return out.toByteArray();
       } catch (Exception e) {
-         e.printStackTrace();
          return null;
       } finally {
          try {

@@ -9,7 +9,4 @@ public final class KeyCodes {
    public static int keySoftRight = -7;
    public static int keyFire = -5;
    public static int keyClear = -8;
-   public static int keySelect = 0;
-   public static int keySend = 0;
-   public static boolean hasBackKey = false;
 }

@@ -5,7 +5,7 @@ final class RequestTracker_A implements Runnable {
    private final ChatListener listener;
    private final String path;
 
-   // path is relative to the HTTP base ("http://" + Config.serverUrl), e.g. "nick?id=alice", or a full http:// URL.
+   // path is relative to the HTTP base ("http://" + Config.serverUrl), e.g. "nick?id=alice".
    RequestTracker_A(ChatListener listener, String path) {
       this.listener = listener;
       this.path = path;
@@ -13,13 +13,11 @@ final class RequestTracker_A implements Runnable {
    }
 
    public final void run() {
-      String url = this.path.startsWith("http://") ? this.path : "http://" + Config.serverUrl + this.path;
-      byte[] body = ChatClient.httpGet(url);
+      byte[] body = ChatClient.httpGet("http://" + Config.serverUrl + this.path);
       if (body != null) {
          try {
             new PairParser(this.listener, new String(body, "UTF-8"));
          } catch (Exception e) {
-            e.printStackTrace();
          }
       }
    }

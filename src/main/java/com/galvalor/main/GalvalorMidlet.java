@@ -78,7 +78,6 @@ public final class GalvalorMidlet extends MainController implements ChatListener
             busyIcon = Image.createImage("/ym_status_busy.png");
             invisibleIcon = Image.createImage("/ym_status_offline.png");
         } catch (Exception e) {
-            e.printStackTrace();
         }
         RecordStoreIO rs = new RecordStoreIO();
         if (rs.open("settings", 0)) {
@@ -182,7 +181,6 @@ public final class GalvalorMidlet extends MainController implements ChatListener
                 latest = new String(out.toByteArray(), "UTF-8").trim();
             }
         } catch (Exception e) {
-            e.printStackTrace();
         }
         try {
             if (http != null) {

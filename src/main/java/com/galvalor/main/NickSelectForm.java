@@ -45,7 +45,7 @@ public final class NickSelectForm extends MainScreen2 {
 				this.app.screens.getContentHeight() - 30 - margin - margin);
 		this.nickList.setHideOffline(true);
 		this.nickList.reload();
-		// shares the buddy list now, so setNicks can pre-check entries; earlier checks are cleared
+		// shares the buddy list from the start (not only in onShow), so setNicks can pre-check entries; earlier checks are cleared
 		this.nickList.copyStateFrom(this.app.messenger.mainScreen.getFriendList());
 		this.nickList.uncheckAll();
 		this.addWidget(this.nickList);

@@ -34,9 +34,9 @@ final class SplashCanvas extends Canvas
     this.platform = detectPlatform();
     KeyCodes.keySoftLeft = leftSoftKeyCode();
     KeyCodes.keySoftRight = rightSoftKeyCode();
-    KeyCodes.keySelect = selectKeyCode();
+    selectKeyCode();
     KeyCodes.keyClear = clearKeyCode();
-    KeyCodes.keySend = sendKeyCode();
+    sendKeyCode();
   }
 
   private String detectPlatform()
@@ -378,7 +378,7 @@ final class SplashCanvas extends Canvas
     g.drawImage(this.logo, getWidth() >> 1, getHeight() >> 1, 3);
 
     if (!this.initialized) {
-      KeyCodes.hasBackKey = hasBackKey();
+      hasBackKey();
       if (detectPlatform().equals("motorola"))
         StatusCodes.initCodesB();
       else {
