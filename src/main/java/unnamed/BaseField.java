@@ -21,7 +21,7 @@ public abstract class BaseField extends Panel {
     private boolean alphaMode;
     private int pendingKey;
     private int presses;
-    private char pendingChar;
+    char pendingChar;
     private int pendingTime;
 
     public BaseField(String name) {
@@ -102,18 +102,16 @@ public abstract class BaseField extends Panel {
         text.insert(index, s);
     }
 
-    /** Inserts c into text at pos, through Telex when telex is on; returns the new caret. */
-    static int insert(StringBuffer text, int pos, char c, boolean telex) {
-        if (telex && c < 0x7f) {
-            return VietnameseTelex.applyTelex(text, pos, c) ? pos : pos + 1;
-        }
-        text.insert(pos, c);
-        return pos + 1;
-    }
-
     /** Inserts c at the caret (through Telex in alpha mode) and moves the caret past it. */
     protected void insertChar(char c) {
-        cursor = insert(text, cursor, c, alphaMode);
+        if (alphaMode && c < 0x7f) {
+            if (!VietnameseTelex.applyTelex(text, cursor, c)) {
+                ++cursor;
+            }
+            return;
+        }
+        text.insert(cursor, c);
+        ++cursor;
     }
 
     private void commitPending() {

@@ -12,36 +12,35 @@ import com.galvalor.main.GalvalorMidlet;
 import com.galvalor.main.ViewManager;
 
 public class TextField extends TextComponent implements Listener {
-    private boolean editable;
+    /** The editing engine (multi-tap, caret, modes, Telex) on this item's buffer; the item draws itself. */
+    private final BaseField editor = new BaseField("text.field") {
+        protected void paintField(Graphics g, int x, int y, char pending) {
+        }
+    };
     private boolean masked;
-    private int mode;
-    private int cursor;
-    private int pendingKey;
-    private int presses;
-    private char pendingChar;
-    private int pendingTime;
     private int modeTimeout;
     private int blinkTimer;
 
     public TextField(int id, MenuList parent, String title) {
         super(id, parent);
         setTitle(title);
+        editor.text = buffer;
     }
 
     public void setText(String newText) {
         super.setText(newText);
-        cursor = buffer.length();
-        pendingChar = 0;
+        editor.text = buffer;
+        editor.setInputText(newText);
     }
 
     /** Vietnamese Telex typing on or off (the default: form fields type plain text). */
     public final void setEditable(boolean editable) {
-        this.editable = editable;
+        editor.setAlphaMode(editable);
     }
 
     /** 0 Abc, 1 abc, 2 ABC, 3 123. */
     public final void setInputMode(int mode) {
-        this.mode = mode;
+        editor.setMode(mode);
     }
 
     /** Shows every committed character as '*'. */
@@ -49,18 +48,10 @@ public class TextField extends TextComponent implements Listener {
         this.masked = masked;
     }
 
-    private void commitPending() {
-        if (pendingChar != 0) {
-            char c = pendingChar;
-            pendingChar = 0;
-            cursor = BaseField.insert(buffer, cursor, c, editable);
-        }
-    }
-
     /** A character picked in ViewManager.topOverlay (passed as action) goes in at the caret. */
     public final void onSelect(Object source, int action, Object value) {
-        buffer.insert(cursor, (char) action);
-        ++cursor;
+        editor.insertAt(String.valueOf((char) action), editor.cursor);
+        ++editor.cursor;
     }
 
     public boolean handleKey(int key) {
@@ -69,62 +60,21 @@ public class TextField extends TextComponent implements Listener {
         }
         blinkTimer = 0;
         if (key == StatusCodes.maxSize) {
-            commitPending();
+            editor.dismiss();
             ViewManager.topOverlay.setListener(this);
             ViewManager.topOverlay.show();
             return true;
         } else if (key == '#' && KeyConfig.keypadType == 0 || key == -50) {
-            commitPending();
-            mode = BaseField.nextMode(mode);
+            editor.dismiss();
+            editor.setMode(BaseField.nextMode(editor.getMode()));
             modeTimeout = 2000;
             return true;
-        } else if (key >= '0' && key <= '9' && KeyConfig.keypadType == 0 && mode != 3) {
-            if (pendingChar != 0 && key == pendingKey) {
-                ++presses;
-            } else {
-                commitPending();
-                pendingKey = key;
-                presses = 0;
-            }
-            pendingChar = BaseField.keyChar(key, presses, mode, buffer, cursor);
-            pendingTime = BaseField.PENDING_TIME;
-            return true;
-        } else if (key == KeyCodes.keyClear || key == KeyConfig.clearKey && KeyConfig.clearKey != '\uffff') {
-            if (pendingChar != 0) {
-                pendingChar = 0;
-            } else if (cursor > 0) {
-                buffer.deleteCharAt(cursor - 1);
-                --cursor;
-            }
-            return true;
         }
-        commitPending();
-        if (key == KeyCodes.keyLeft) {
-            if (cursor > 0) {
-                --cursor;
-                return true;
-            }
-            return false;
-        } else if (key == KeyCodes.keyRight) {
-            if (cursor < buffer.length()) {
-                ++cursor;
-                return true;
-            }
-            return false;
-        } else if (key >= 32) {
-            cursor = BaseField.insert(buffer, cursor, (char) key, editable);
-            return true;
-        }
-        return false;
+        return editor.handleKey(key);
     }
 
     public void update(long elapsed) {
-        if (pendingChar != 0) {
-            pendingTime -= elapsed;
-            if (pendingTime <= 0) {
-                commitPending();
-            }
-        }
+        editor.tick(elapsed);
         if (modeTimeout > 0) {
             modeTimeout -= elapsed;
         }
@@ -146,6 +96,7 @@ public class TextField extends TextComponent implements Listener {
         int top = y - (getHeight() >> 1);
         titleFont.drawString(g, title, left, top + 1, 20);
         if (focused && modeTimeout > 0) {
+            int mode = editor.getMode();
             String label = mode == 0 ? "Abc" : mode == 1 ? "abc" : mode == 2 ? "ABC" : "123";
             font.drawString(g, label, left + w, top + 1, 24);
         }
@@ -160,6 +111,8 @@ public class TextField extends TextComponent implements Listener {
         for (int i = 0; i < buffer.length(); i++) {
             shown.append(masked ? '*' : buffer.charAt(i));
         }
+        int cursor = editor.cursor;
+        char pendingChar = editor.pendingChar;
         int caret = cursor;
         if (pendingChar != 0) {
             shown.insert(cursor, pendingChar);
