@@ -49,25 +49,40 @@ public abstract class ChoiceField extends MenuItem {
     }
 
     public int getHeight() {
+        return titledBoxHeight();
+    }
+
+    /** Height of a titled entry (this and TextField): a title line over a one-line box. */
+    static int titledBoxHeight() {
         ColorTheme t = GalvalorMidlet.getInstance().screens;
         return t.getBoldFont().getLineHeight() + t.getFont().getLineHeight() + 10;
+    }
+
+    /** Draws item's title and empty box centred on (x, y), as wide as the menu; returns the box's top. */
+    static int paintTitledBox(MenuItem item, Graphics g, int x, int y) {
+        ColorTheme t = GalvalorMidlet.getInstance().screens;
+        TextFont titleFont = item.focused ? t.getBoldFont() : t.getFont();
+        int w = item.parent.getWidth() - 12;
+        int left = x - (w >> 1);
+        int top = y - (titledBoxHeight() >> 1);
+        titleFont.drawString(g, item.title, left, top + 1, 20);
+        int boxTop = top + titleFont.getLineHeight() + 3;
+        int boxHeight = t.getFont().getLineHeight() + 6;
+        g.setColor(t.getHighlightColor());
+        g.fillRect(left, boxTop, w, boxHeight);
+        g.setColor(item.focused ? t.getSelectedColor() : t.getBorderColor());
+        g.drawRect(left, boxTop, w, boxHeight);
+        return boxTop;
     }
 
     /** Draws the item centred on (x, y), as wide as the menu. */
     public void paint(Graphics g, int x, int y, int anchor) {
         ColorTheme t = GalvalorMidlet.getInstance().screens;
         TextFont font = t.getFont();
-        TextFont titleFont = focused ? t.getBoldFont() : font;
         int w = parent.getWidth() - 12;
         int left = x - (w >> 1);
-        int top = y - (getHeight() >> 1);
-        titleFont.drawString(g, title, left, top + 1, 20);
-        int boxTop = top + titleFont.getLineHeight() + 3;
+        int boxTop = paintTitledBox(this, g, x, y);
         int boxHeight = font.getLineHeight() + 6;
-        g.setColor(t.getHighlightColor());
-        g.fillRect(left, boxTop, w, boxHeight);
-        g.setColor(focused ? t.getSelectedColor() : t.getBorderColor());
-        g.drawRect(left, boxTop, w, boxHeight);
         int midY = boxTop + (boxHeight >> 1);
         ImageUtil.drawArrowDown(g, left + 5, midY, t.getBorderColor());
         ImageUtil.drawArrowUp(g, left + w - 5, midY, t.getBorderColor());

@@ -82,30 +82,22 @@ public class TextField extends TextComponent implements Listener {
     }
 
     public int getHeight() {
-        ColorTheme t = GalvalorMidlet.getInstance().screens;
-        return t.getBoldFont().getLineHeight() + t.getFont().getLineHeight() + 10;
+        return ChoiceField.titledBoxHeight();
     }
 
     /** Draws the item centred on (x, y), as wide as the menu. */
     public void paint(Graphics g, int x, int y, int anchor) {
         ColorTheme t = GalvalorMidlet.getInstance().screens;
         TextFont font = t.getFont();
-        TextFont titleFont = focused ? t.getBoldFont() : font;
         int w = parent.getWidth() - 12;
         int left = x - (w >> 1);
-        int top = y - (getHeight() >> 1);
-        titleFont.drawString(g, title, left, top + 1, 20);
+        int boxTop = ChoiceField.paintTitledBox(this, g, x, y);
         if (focused && modeTimeout > 0) {
             int mode = editor.getMode();
             String label = mode == 0 ? "Abc" : mode == 1 ? "abc" : mode == 2 ? "ABC" : "123";
-            font.drawString(g, label, left + w, top + 1, 24);
+            font.drawString(g, label, left + w, y - (getHeight() >> 1) + 1, 24);
         }
-        int boxTop = top + titleFont.getLineHeight() + 3;
         int boxHeight = font.getLineHeight() + 6;
-        g.setColor(t.getHighlightColor());
-        g.fillRect(left, boxTop, w, boxHeight);
-        g.setColor(focused ? t.getSelectedColor() : t.getBorderColor());
-        g.drawRect(left, boxTop, w, boxHeight);
 
         StringBuffer shown = new StringBuffer();
         for (int i = 0; i < buffer.length(); i++) {

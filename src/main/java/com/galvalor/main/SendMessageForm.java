@@ -46,7 +46,6 @@ public final class SendMessageForm extends MainScreen2 {
 		}
 
 		this.recipientField = this.addMenuToggle("Ng\u01b0\u1eddi nh\u1eadn", 2);
-		this.recipientField.setEditable(false);
 		this.messageField = this.addMenuToggle("Tin nh\u1eafn", 3);
 	}
 
