@@ -27,11 +27,7 @@ public class AvatarsTest {
 			assertSame(DigitRenderer.avatarImage, list.getImage("carol"));
 			assertTrue(shown(e.paint(), bobs));
 
-			while (!"bob".equals(list.getSelectedName())) {
-				e.key(Emulator.DOWN);
-			}
-			e.key(Emulator.FIRE);
-			assertSame(bobs, ChatScreen.getAvatarImage((ChatScreen) e.screen()));
+			assertSame(bobs, ChatScreen.getAvatarImage(e.pick("bob")));
 			assertTrue(shown(e.paint(), bobs));
 			bob.client.disconnect();
 			carol.client.disconnect();

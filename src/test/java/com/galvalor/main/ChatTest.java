@@ -20,10 +20,7 @@ public class ChatTest {
 			Peer bob = Peer.login("bob", false);
 			e.login("alice", "secret");
 			MainScreen main = e.loggedIn();
-			while (!"carol".equals(main.getContacts().getSelectedName())) {
-				e.key(Emulator.DOWN);
-			}
-			e.key(Emulator.FIRE);
+			e.pick("carol");
 			assertEquals("carol", e.screen().getTitle());
 
 			bob.client.sendMessage("alice", "hello");

@@ -3,7 +3,6 @@ package com.galvalor.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -61,12 +60,6 @@ public class EmoticonsTest {
 	private static InputBox chatWithBob(Emulator e) throws Exception {
 		MainScreen main = e.loggedIn();
 		e.await("bob online", () -> "online".equals(unnamed.Probe.where(main.getContacts(), "bob")));
-		while (!"bob".equals(main.getContacts().getSelectedName())) {
-			e.key(Emulator.DOWN);
-		}
-		e.key(Emulator.FIRE);
-		Field f = ChatScreen.class.getDeclaredField("inputBox");
-		f.setAccessible(true);
-		return (InputBox) f.get(e.screen());
+		return Emulator.inputBox(e.pick("bob"));
 	}
 }

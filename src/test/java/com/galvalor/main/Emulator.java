@@ -160,6 +160,23 @@ final class Emulator {
 		return (MainScreen) screen();
 	}
 
+	/** Walks the buddy list of the current (buddy-list) tab down to the buddy and picks it with Fire: its chat tab. */
+	ChatScreen pick(String buddy) throws Exception {
+		unnamed.BuddyList list = ((MainScreen) screen()).getContacts();
+		while (!buddy.equals(list.getSelectedName())) {
+			key(DOWN);
+		}
+		key(FIRE);
+		return (ChatScreen) screen();
+	}
+
+	/** A chat tab's input box. */
+	static unnamed.InputBox inputBox(ChatScreen chat) throws Exception {
+		Field f = ChatScreen.class.getDeclaredField("inputBox");
+		f.setAccessible(true);
+		return (unnamed.InputBox) f.get(chat);
+	}
+
 	/** The lines a text box (a ScrollableTextPanel) holds, joined together (each line ends in a space). */
 	static String lines(Object textBox) throws Exception {
 		Field f = unnamed.ScrollableTextPanel.class.getDeclaredField("entries");
