@@ -41,7 +41,7 @@ public final class ChatClient {
    }
 
    // Body of a GET answered with 200, else null.
-   static byte[] httpGet(String url) {
+   public static byte[] httpGet(String url) {
       HttpConnection conn = null;
       InputStream in = null;
 

@@ -1,12 +1,8 @@
 // The running client: owns the theme, the tab manager (ChatList) and the connection, and turns network callbacks into UI changes on the tick thread.
 package com.galvalor.main;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Vector;
 
-import javax.microedition.io.Connector;
-import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -167,24 +163,10 @@ public final class GalvalorMidlet extends MainController implements ChatListener
     private void checkVersion() {
         String current = midlet.getAppProperty("MIDlet-Version");
         String latest = null;
-        HttpConnection http = null;
+        byte[] body = ChatClient.httpGet("http://" + Config.serverUrl + "version");
         try {
-            http = (HttpConnection) Connector.open("http://" + Config.serverUrl + "version");
-            if (http.getResponseCode() == HttpConnection.HTTP_OK) {
-                InputStream in = http.openInputStream();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                int b;
-                while ((b = in.read()) != -1) {
-                    out.write(b);
-                }
-                in.close();
-                latest = new String(out.toByteArray(), "UTF-8").trim();
-            }
-        } catch (Exception e) {
-        }
-        try {
-            if (http != null) {
-                http.close();
+            if (body != null) {
+                latest = new String(body, "UTF-8").trim();
             }
         } catch (Exception e) {
         }
@@ -426,14 +408,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
         messenger.removeScreen("Yahoo!");
         messenger.addScreen(main);
         messenger.setCurrentScreen(main);
-        for (int i = 0; i < s.entries.size(); i++) {
-            StringSet group = (StringSet) s.entries.elementAt(i);
-            addGroup(group.name, group);
-        }
-        for (int i = 0; i < s.items.size(); i++) {
-            applyRecord((Contact) s.items.elementAt(i));
-        }
-        main.getContacts().refresh();
+        // the groups and presences follow as their own events (onBinding, onRecord)
         final String id = s.userId;
         new Thread(new Runnable() {
             public void run() {
