@@ -54,5 +54,12 @@ public abstract class BaseScreen extends Widget implements CommandListener {
         softKeys.paint(g);
     }
 
+    // No opening animation or timer unless a subclass has one (TimedDialog)
+    public void update() {
+    }
+
+    public void tick(long dt) {
+    }
+
     public abstract void onKey(int id);
 }

@@ -17,11 +17,5 @@ public abstract class BusyPopup extends BaseScreen {
         }
     }
 
-    public void update() {
-    }
-
-    public void tick(long dt) {
-    }
-
     public abstract void onDone();
 }

@@ -18,12 +18,6 @@ public abstract class CountdownPopup extends BaseScreen {
         }
     }
 
-    public void update() {
-    }
-
-    public void tick(long dt) {
-    }
-
     public abstract void onAccept();
 
     public abstract void onReject();

@@ -40,7 +40,7 @@ public final class GroupMessageForm extends MainScreen2
     super("Gửi tin nhóm", parent);
     addSoftKey("Gửi", 1);
     addSoftKey("Hủy", 2);
-    String[] groupList = ((ChatList)listener).mainScreen.getContactModel().getGroupNames();
+    String[] groupList = ((ChatList)listener).mainScreen.getContacts().getGroupNames();
     String[] groupNamesWithAll = new String[groupList.length + 1];
     System.arraycopy(groupList, 0, groupNamesWithAll, 0, groupList.length);
     groupNamesWithAll[groupList.length] = "Tất cả";

@@ -35,14 +35,6 @@ public final class MainScreen extends MainScreen2 {
 		return this.list;
 	}
 
-	public final BuddyList getContactModel() {
-		return this.list;
-	}
-
-	public final BuddyList getFriendList() {
-		return this.list;
-	}
-
 	// The request being answered is the one of the popup on top, which is the one receiving the keys
 	static BuddyRequest getInputBox(MainScreen screen) {
 		return (BuddyRequest) screen.requests.get(screen.peekCommand());
@@ -71,37 +63,26 @@ public final class MainScreen extends MainScreen2 {
 	public final void onKeyPressed(int key) {
 		switch (key) {
 			case 1:
-				SendMessageForm send = new SendMessageForm(this.listener);
-				this.listener.addScreen(send);
-				this.listener.setCurrentScreen(send);
+				this.open(new SendMessageForm(this.listener));
 				break;
 			case 2:
 				GroupMessageForm group = new GroupMessageForm(this.listener);
 				if (this.list.getSelectedKey() != null) {
 					group.setGroupName(this.list.getSelectedKey());
 				}
-				this.listener.addScreen(group);
-				this.listener.setCurrentScreen(group);
+				this.open(group);
 				break;
 			case 3:
-				DisplayOptionsForm options = new DisplayOptionsForm(this.listener, this.list);
-				this.listener.addScreen(options);
-				this.listener.setCurrentScreen(options);
+				this.open(new DisplayOptionsForm(this.listener, this.list));
 				break;
 			case 4:
-				AddContactForm add = new AddContactForm(this.listener);
-				this.listener.addScreen(add);
-				this.listener.setCurrentScreen(add);
+				this.open(new AddContactForm(this.listener));
 				break;
 			case 5:
-				HelpForm help = new HelpForm(this.listener);
-				this.listener.addScreen(help);
-				this.listener.setCurrentScreen(help);
+				this.open(new HelpForm(this.listener));
 				break;
 			case 6:
-				AboutForm about = new AboutForm(this.listener);
-				this.listener.addScreen(about);
-				this.listener.setCurrentScreen(about);
+				this.open(new AboutForm(this.listener));
 				break;
 			case 7:
 				this.app.connection.disconnect();
@@ -113,6 +94,12 @@ public final class MainScreen extends MainScreen2 {
 				break;
 			default:
 		}
+	}
+
+	// Adds a form as a tab and makes it current
+	private void open(MainScreen2 form) {
+		this.listener.addScreen(form);
+		this.listener.setCurrentScreen(form);
 	}
 
 	// The buddy list of this tab: selecting a buddy opens (or brings up) the chat with it

@@ -46,7 +46,7 @@ public final class NickSelectForm extends MainScreen2 {
 		this.nickList.setHideOffline(true);
 		this.nickList.reload();
 		// shares the buddy list from the start (not only in onShow), so setNicks can pre-check entries; earlier checks are cleared
-		this.nickList.copyStateFrom(this.app.messenger.mainScreen.getFriendList());
+		this.nickList.copyStateFrom(this.app.messenger.mainScreen.getContacts());
 		this.nickList.uncheckAll();
 		this.addWidget(this.nickList);
 		NickSelectForm form = this;
@@ -84,7 +84,7 @@ public final class NickSelectForm extends MainScreen2 {
 		} else if (key == 24) {
 			this.nickBox.handleKey(KeyCodes.keyClear);
 		} else if (key == 3) {
-			DisplayOptionsForm options = new DisplayOptionsForm(this.listener, this.app.messenger.mainScreen.getFriendList());
+			DisplayOptionsForm options = new DisplayOptionsForm(this.listener, this.app.messenger.mainScreen.getContacts());
 			this.listener.addScreen(options);
 			this.listener.setCurrentScreen(options);
 		} else if (key == 4) {
@@ -115,7 +115,7 @@ public final class NickSelectForm extends MainScreen2 {
 	}
 
 	public final void onShow() {
-		this.nickList.copyStateFrom(this.app.messenger.mainScreen.getFriendList());
+		this.nickList.copyStateFrom(this.app.messenger.mainScreen.getContacts());
 		this.nickList.refresh();
 	}
 }
