@@ -97,23 +97,27 @@ final class Emulator {
 
 	/** Opens the left soft-key menu and picks the entry with this label. */
 	void choose(String label) throws Exception {
+		indexOf(label);
 		Vector items = menuItems();
-		int index = -1;
-		for (int i = 0; i < items.size(); i++) {
-			if (((MenuItem2) items.elementAt(i)).text.equals(label)) {
-				index = i;
-			}
-		}
-		if (index < 0) {
-			throw new AssertionError("no soft key " + label + " in " + menuLabels());
-		}
 		key(SOFT_LEFT);
 		if (items.size() > 1) {
+			// looked up again with the menu open: a tab may add soft keys on its first tick
+			int index = indexOf(label);
 			for (int i = 0; i < index; i++) {
 				key(DOWN);
 			}
 			key(FIRE);
 		}
+	}
+
+	private int indexOf(String label) throws Exception {
+		Vector items = menuItems();
+		for (int i = 0; i < items.size(); i++) {
+			if (((MenuItem2) items.elementAt(i)).text.equals(label)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no soft key " + label + " in " + menuLabels());
 	}
 
 	static Overlay softKeys(Screen screen) throws Exception {
