@@ -472,7 +472,7 @@ public abstract class BuddyList extends Panel {
     public final void loadImagesAsync() {
         // Each call starts a new thread, which reads the group vectors and writes avatar fields
         // while this list keeps being used.
-        Thread t = new Thread(new ImageLoadTask(this));
+        Thread t = new Thread(new ImageLoadTask(this, null));
         t.start();
     }
 
@@ -542,6 +542,10 @@ public abstract class BuddyList extends Panel {
                 if (item.statusCode == 1515563606) {
                     offlineGroup.children.removeElement(item);
                     onlineGroup.children.addElement(item);
+                    // this buddy's avatar, once loadImagesAsync has given the entry one (before that, it loads them all)
+                    if (item.avatar != null) {
+                        new Thread(new ImageLoadTask(this, key)).start();
+                    }
                 } else if (statusCode == 1515563606) {
                     onlineGroup.children.removeElement(item);
                     offlineGroup.children.addElement(item); // status switching to offline

@@ -2,7 +2,8 @@
  * Runs on the thread started by BuddyList.loadImagesAsync. It walks every entry in the user groups
  * and gives entries with code 1515563606 or 12 the shared default avatar. All other keys are
  * requested in one ChatClient.loadImages call, and each returned image is stored in its entry and
- * passed to an open ChatScreen for that key.
+ * passed to an open ChatScreen for that key. Started by BuddyList.setStatus with a key, it loads only
+ * that buddy's avatar, through BuddyList.loadImage, and passes it to that buddy's ChatScreen.
  */
 package unnamed;
 
@@ -18,12 +19,19 @@ import com.galvalor.main.GalvalorMidlet;
  */
 final class ImageLoadTask implements Runnable {
     private final BuddyList list;
+    /** The one buddy to load through BuddyList.loadImage, or null for every entry. */
+    private final String key;
 
-    ImageLoadTask(BuddyList list) {
+    ImageLoadTask(BuddyList list, String key) {
         this.list = list;
+        this.key = key;
     }
 
     public final void run() {
+        if (key != null) {
+            showInChat(key, list.loadImage(key));
+            return;
+        }
         Image defaultAvatar = DigitRenderer.avatarImage;
         try {
             Vector imageNeeded = new Vector();
@@ -53,17 +61,22 @@ final class ImageLoadTask implements Runnable {
             }
             for (int i = 0; i < imageNeeded.size(); i++) {
                 ((ListItem) imageNeeded.elementAt(i)).avatar = images[i];
-                Screen s = GalvalorMidlet.getInstance().messenger.findScreen(screennames[i]);
-                if (s != null) {
-                    if (s instanceof ChatScreen) {
-                        ((ChatScreen) s).setAvatarImage(images[i]);
-                    }
-                }
+                showInChat(screennames[i], images[i]);
             }
         } catch (Exception e) {
             // Any exception, including one from a result shorter than screennames, is printed and
             // ends the task, keeping the avatars already assigned.
             e.printStackTrace();
+        }
+    }
+
+    /** Passes the image to the open ChatScreen for this key, if there is one. */
+    private static void showInChat(String key, Image image) {
+        Screen s = GalvalorMidlet.getInstance().messenger.findScreen(key);
+        if (s != null) {
+            if (s instanceof ChatScreen) {
+                ((ChatScreen) s).setAvatarImage(image);
+            }
         }
     }
 }
