@@ -162,11 +162,14 @@ public abstract class BuddyList extends Panel {
     }
 
     /**
-     * Keeps selectedIndex, which must still index the rebuilt visibleRows, because clampScroll
-     * reads that row.
+     * Keeps selectedIndex, moved up to the last row when the rebuilt visibleRows is shorter,
+     * because clampScroll reads that row.
      */
     public final void refresh() {
         resetScroll();
+        if (selectedIndex >= visibleRows.size()) {
+            selectedIndex = Math.max(visibleRows.size() - 1, 0);
+        }
         clampScroll();
     }
 
@@ -282,10 +285,11 @@ public abstract class BuddyList extends Panel {
             }
             break;
         }
-        if (distanceToTop < scrollDistance) {
+        // The window's top is scrollDistance less the (zero or negative) scrollOffset.
+        if (distanceToTop < scrollDistance - scrollOffset) {
             firstVisible = selectedIndex;
             scrollOffset = 0;
-        } else if (distanceToSelected >= scrollDistance + height) {
+        } else if (distanceToSelected > scrollDistance + height) {
             /* Scroll down */
 
             System.out.println("count: " + visibleRowCount);
@@ -375,7 +379,7 @@ public abstract class BuddyList extends Panel {
     public final void setHideOffline(boolean hide) {
         // Walks allGroups and changes the unread flag, which rebuildVisible uses to hide rows,
         // only on entries with code 1515563606. Other entries keep their flag. The rows are
-        // rebuilt and the selection returns to 0, but firstVisible and scrollOffset are not reset.
+        // rebuilt, and the selection, firstVisible and scrollOffset return to 0.
         hideOffline = hide;
         for (int i = 0; i < allGroups.size(); i++) {
             ExpandableItem root = (ExpandableItem) allGroups.elementAt(i);
@@ -393,8 +397,9 @@ public abstract class BuddyList extends Panel {
             }
         }
         selectedIndex = 0;
+        firstVisible = 0;
+        resetScroll();
         computeEnd();
-        rebuildVisible();
     }
 
     /**
@@ -664,6 +669,7 @@ public abstract class BuddyList extends Panel {
         // anything matches.
         filterText = text;
         selectedIndex = 0;
+        firstVisible = 0;
         cursor = 0;
         resetScroll();
         clampScroll();

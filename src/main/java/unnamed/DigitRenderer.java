@@ -105,7 +105,7 @@ public final class DigitRenderer {
     public static void drawSizeReadout(Graphics graphics, int x, int y, int size) {
         boolean useKB = true;
         int remaining = size / 1024;
-        if (remaining > 10000) {
+        if (remaining >= 10000) {
             remaining /= 1024;
             useKB = false;
         }
@@ -137,7 +137,7 @@ public final class DigitRenderer {
         drawGlyph(graphics, 35, 20, 4 + 0, 8, minute / 10, 0xffcecece, 0xff000000);
         drawGlyph(graphics, 41, 20, 4 + 0, 8, minute % 10, 0xffcecece, 0xff000000);
         drawGlyph(graphics, 47 + 0, 20, 4 + 0, 8, pm ? 10 : 11, 0xffcecece, 0xff000000);
-        drawGlyph(graphics, 53, 20, 4 + 0, 8, 77, 0xff000000, 0xff000000);
+        drawGlyph(graphics, 53, 20, 4 + 0, 8, 77, 0xffcecece, 0xff000000);
     }
 
     public static final boolean rectsOverlap(int ax, int ay, int aw, int ah, int bx, int by, int bw, int bh) {

@@ -80,9 +80,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             long elapsed = now - this.lastTime;
             this.lastTime = now;
             this.game.onTick(elapsed);
-            if(this.pendingKey != Integer.MIN_VALUE) {
-               this.game.onKey(this.pendingKey);
-               this.pendingKey = Integer.MIN_VALUE;
+            // Taken off before onKey runs, so a key pressed meanwhile waits for the next pass.
+            int key = this.pendingKey;
+            this.pendingKey = Integer.MIN_VALUE;
+            if(key != Integer.MIN_VALUE) {
+               this.game.onKey(key);
             }
 
             if(this.pendingKeyRelease != Integer.MIN_VALUE) {

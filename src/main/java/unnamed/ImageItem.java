@@ -3,11 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 final class ImageItem implements Sized {
-	ImageItem() {
+	final Image image;
+
+	ImageItem(Image image) {
+		this.image = image;
 	}
 
 	public final int getWidth() {
-		return ((Image) null).getHeight();
+		return image.getHeight();
 	}
 
 	public final int getHeight2() {

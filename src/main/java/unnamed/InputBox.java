@@ -159,7 +159,7 @@ public class InputBox extends BaseField implements Listener {
     protected final void paintField(Graphics g, int x, int y, char pendingChar) {
         try {
             String content = this.getText();
-            if (gradientColors == null) {
+            if (gradientColors == null || gradientColors.length != this.getHeight()) {
                 gradientColors = ImageUtil.createGradient(15857919, 13887487, this.getHeight());
             }
 
@@ -218,10 +218,10 @@ public class InputBox extends BaseField implements Listener {
                     g.fillRect(x + this.theme.getFont().substringWidth(content, this.scrollOffset, this.cursor), y + (this.getHeight() - this.theme.getFont().getLineHeight() >> 1), 1, this.theme.getFont().getLineHeight());
                 }
             }
-
-            g.setClip(0, 0, this.theme.getScreenWidth(), this.theme.getScreenHeight());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            g.setClip(0, 0, this.theme.getScreenWidth(), this.theme.getScreenHeight());
         }
     }
 

@@ -49,7 +49,7 @@ final class MessageBubble
             TextFont tf = GalvalorMidlet.getInstance().screens.getFont();
 
             // The nickname part.
-            int area_width = tf_bold.stringWidth("  " + sender + "  ");
+            int area_width = tf_bold.stringWidth(sender + " ");
 
             // For the message part, we have to split it into words.
             StringBuffer buffer = new StringBuffer();
@@ -124,8 +124,8 @@ final class MessageBubble
                 }
             }
 
-            // Account for the remaining part of the line.
-            if (line.length() > 0)
+            // Account for the remaining part of the line, or for the sender's line of an empty message.
+            if (line.length() > 0 || height == 0)
             {
                 // Line skip, if the line height of the sender is less than 16 then
                 // use 16.
@@ -156,7 +156,8 @@ final class MessageBubble
 
         int line_skip = Math.max(tf_bold.getLineHeight(), Emoticons.getEmoticonHeight(":D")) + 4;
         // Draw the nickname.
-        int x = layout.getX() + (draw_sender ? tf_bold.stringWidth(sender + " ") : 0);
+        // x is measured from the bubble's left edge, as in measureHeight.
+        int x = draw_sender ? tf_bold.stringWidth(sender + " ") : 0;
 
         // Anchor 6: left aligned, vertically centred.
         if (draw_sender)
@@ -166,7 +167,7 @@ final class MessageBubble
         StringBuffer buffer = new StringBuffer();
         StringBuffer line = new StringBuffer();
 
-        int line_start = x;
+        int line_start = layout.getX() + x;
 
         line.setLength(0);
 

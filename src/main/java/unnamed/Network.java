@@ -175,6 +175,7 @@ final class Network implements Runnable {
       }
 
       this.socket = null;
+      this.connected = false;
       // A failed open reports onConnectFailed, a dropped connection reports onDisconnected, and a
       // loop ended by stop reports nothing.
       if (exitReason == 1) {

@@ -227,7 +227,7 @@ final class PacketCodec {
                         }
 
                         if (idx != keyStart) {
-                            row.first = new String(data, keyStart, idx - keyStart).trim();
+                            row.first = new String(data, keyStart, idx - keyStart, "UTF-8").trim();
                         }
 
                         // need two delimiter bytes (0xC0 0x80) after key

@@ -30,7 +30,9 @@ public final class RecordStoreIO {
             if (accessMode == 0
                     || accessMode == 2) {
 
-                this.input = new DataInputStream(new ByteArrayInputStream(store.getRecord(store.getNextRecordID() - 1)));
+                // read-write on a store with no record yet starts from empty data
+                this.input = new DataInputStream(new ByteArrayInputStream(accessMode == 2 && store.getNumRecords() == 0
+                        ? new byte[0] : store.getRecord(store.getNextRecordID() - 1)));
                 input.available();
             }
 

@@ -129,13 +129,13 @@ public abstract class ScrollableTextPanel extends Panel {
 					continue;
 				ImageItem img = (ImageItem) item;
 				if ((0 & 1) > 0) {
-					g.drawImage(null, left
+					g.drawImage(img.image, left
 							+ (panel.width >> 1), tb, 17);
 				} else if ((0 & 8) > 0) {
-					g.drawImage(null, left
+					g.drawImage(img.image, left
 							+ panel.width - panel.centerPadding, tb, 24);
 				} else {
-					g.drawImage(null, ta, tb, 0);
+					g.drawImage(img.image, ta, tb, 0);
 				}
 				tb += img.getWidth() + img.getHeight2();
 			}

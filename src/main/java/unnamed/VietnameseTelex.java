@@ -109,7 +109,7 @@ public final class VietnameseTelex {
                     if ((key == 'w' || key == 'W')
                             && olderKey != 'u' && olderKey != 'U'
                             && (s.charAt(index - 1) == 'ư' || s.charAt(index - 1) == 'Ư')) {
-                        s.setCharAt(index - 1, key);
+                        s.setCharAt(index - 1, existLast);
                         return true;
                     }
                     s.setCharAt(index - 1, modifierPairs[i]);

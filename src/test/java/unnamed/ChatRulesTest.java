@@ -1,16 +1,20 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.microemu.app.Headless;
 
 import com.galvalor.main.GalvalorMidlet;
 
-/** Rules under login, chat and presence: the packet codec, the login hash, the list's Online/Offline moves. */
+/** Rules under login, chat and presence: the packet codec, the login hash, the list's Online/Offline moves, chat bubbles. */
 public class ChatRulesTest {
 	@Test
 	public void packetRoundTripAndErrorStatus() throws Exception {
@@ -38,13 +42,19 @@ public class ChatRulesTest {
 		}
 	}
 
-	@Test
-	public void onlyEnteringOrLeavingOfflineMovesABuddy() throws Exception {
-		// the list takes its fonts from the running client
-		Headless.main(new String[] {"--propertiesjad", "mchat.jad", "--appclassloader", "system", "com.galvalor.main.mChatMIDlet"});
+	/** The list and the chat bubbles take their fonts from the running client. */
+	private static void startClient() throws Exception {
+		if (GalvalorMidlet.getInstance() == null) {
+			Headless.main(new String[] {"--propertiesjad", "mchat.jad", "--appclassloader", "system", "com.galvalor.main.mChatMIDlet"});
+		}
 		for (int i = 0; i < 100 && (GalvalorMidlet.getInstance() == null || GalvalorMidlet.getInstance().messenger == null); i++) {
 			Thread.sleep(100);
 		}
+	}
+
+	@Test
+	public void onlyEnteringOrLeavingOfflineMovesABuddy() throws Exception {
+		startClient();
 		BuddyList list = new BuddyList("contacts") {
 			public void onSelect(String key, String nick) {
 			}
@@ -58,5 +68,23 @@ public class ChatRulesTest {
 		}
 		list.setStatus("carol", "", 0);
 		assertEquals("online", Probe.where(list, "carol"));
+	}
+
+	/** A chat bubble wraps and draws its words the same wherever the chat box starts on the screen. */
+	@Test
+	public void bubbleLooksTheSameAtAnyLeftEdge() throws Exception {
+		startClient();
+		String text = "hi :) there, this message is long enough to wrap";
+		int[][] pixels = new int[2][];
+		for (int k = 0; k < 2; k++) {
+			Bounds box = new Bounds("chatbox");
+			box.setBounds(k * 40, 0, 120, 200);
+			MessageBubble bubble = new MessageBubble(box, "bob", text, 0xffffff);
+			Image img = Image.createImage(176, 100);
+			bubble.paint(img.getGraphics(), 0, true);
+			pixels[k] = new int[120 * 100];
+			img.getRGB(pixels[k], 0, 120, k * 40, 0, 120, 100);
+		}
+		assertTrue(Arrays.equals(pixels[0], pixels[1]));
 	}
 }

@@ -54,7 +54,7 @@ public class MainScreen2 extends Screen implements CommandListener, Drawable, Ch
          super.addWidget(this.textBox);
       }
 
-      this.textBox.wrapText(text, font, 0, style);
+      this.textBox.wrapText(text, font, offset, style);
    }
 
    public static void paintStatusBar(Graphics g) {

@@ -65,7 +65,7 @@ public class ViewManager implements Component {
 
     /** Removes every screen with the given name, switching away first if it is the current one. */
     public void removeScreen(final String name) {
-        if (this.currentScreen.getTitle().equals(name)) {
+        if (this.currentScreen != null && this.currentScreen.getTitle().equals(name)) {
             this.switchToPrevious();
         }
 
@@ -80,6 +80,11 @@ public class ViewManager implements Component {
                     i++;
                 }
             }
+        }
+        // the only screen was current: switchToPrevious kept it, so nothing is current now
+        if (this.currentScreen != null && !this.screens.contains(this.currentScreen)) {
+            this.currentScreen.hide();
+            this.currentScreen = null;
         }
     }
 
@@ -331,7 +336,7 @@ public class ViewManager implements Component {
                         ImageUtil.fillGradient(g, curGP + 2, y, widgetWidth - 3, fontHeight - 1 + 2, GalvalorMidlet.getInstance().screens.activeTabGradient);
                     }
                     if (stringWidth > widgetWidth - 6) {
-                        GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, current.getLabel().substring(0, labelLen) + "...",
+                        GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, current.getLabel().substring(0, Math.min(labelLen, current.getLabel().length())) + "...",
                                 curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
                     } else {
                         GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, current.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
@@ -364,7 +369,7 @@ public class ViewManager implements Component {
                         ImageUtil.fillGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 1, GalvalorMidlet.getInstance().screens.activeTabGradient);
                     }
                     if (stringWidth > widgetWidth - 6) {
-                        GalvalorMidlet.getInstance().screens.getFont().drawString(g, next.getLabel().substring(0, labelLen) + "...",
+                        GalvalorMidlet.getInstance().screens.getFont().drawString(g, next.getLabel().substring(0, Math.min(labelLen, next.getLabel().length())) + "...",
                                 curGP + (widgetWidth >> 1), y + (fontHeight >> 1), 3);
                     } else {
                         GalvalorMidlet.getInstance().screens.getFont().drawString(g, next.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1), 3);
@@ -417,14 +422,14 @@ public class ViewManager implements Component {
                     }
                     if (tab.isActive()) {
                         if (stringWidth > widgetWidth - 6) {
-                            GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, tab.getLabel().substring(0, labelLen) + "...",
+                            GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, tab.getLabel().substring(0, Math.min(labelLen, tab.getLabel().length())) + "...",
                                     curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
                         } else {
                             GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, tab.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
                         }
                     } else {
                         if (stringWidth > widgetWidth - 6) {
-                            GalvalorMidlet.getInstance().screens.getFont().drawString(g, tab.getLabel().substring(0, labelLen) + "...",
+                            GalvalorMidlet.getInstance().screens.getFont().drawString(g, tab.getLabel().substring(0, Math.min(labelLen, tab.getLabel().length())) + "...",
                                     curGP + (widgetWidth >> 1), y + (fontHeight >> 1), 3);
                         } else {
                             GalvalorMidlet.getInstance().screens.getFont().drawString(g, tab.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1), 3);
@@ -473,7 +478,7 @@ public class ViewManager implements Component {
                         ImageUtil.fillGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 1, GalvalorMidlet.getInstance().screens.activeTabGradient);
                     }
                     if (stringWidth > widgetWidth - 6) {
-                        GalvalorMidlet.getInstance().screens.getFont().drawString(g, previous.getLabel().substring(0, labelLen) + "...",
+                        GalvalorMidlet.getInstance().screens.getFont().drawString(g, previous.getLabel().substring(0, Math.min(labelLen, previous.getLabel().length())) + "...",
                                 curGP + (widgetWidth >> 1), y + (fontHeight >> 1), 3);
                     } else {
                         GalvalorMidlet.getInstance().screens.getFont().drawString(g, previous.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1), 3);
@@ -513,7 +518,7 @@ public class ViewManager implements Component {
                     }
 
                     if (stringWidth > widgetWidth - 6) {
-                        GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, current.getLabel().substring(0, labelLen) + "...",
+                        GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, current.getLabel().substring(0, Math.min(labelLen, current.getLabel().length())) + "...",
                                 curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
                     } else {
                         GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, current.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
@@ -546,7 +551,7 @@ public class ViewManager implements Component {
                         ImageUtil.fillGradient(g, curGP + 2, y + 2, widgetWidth - 3, fontHeight - 1, GalvalorMidlet.getInstance().screens.activeTabGradient);
                     }
                     if (stringWidth > widgetWidth - 6) {
-                        GalvalorMidlet.getInstance().screens.getFont().drawString(g, next.getLabel().substring(0, labelLen) + "...",
+                        GalvalorMidlet.getInstance().screens.getFont().drawString(g, next.getLabel().substring(0, Math.min(labelLen, next.getLabel().length())) + "...",
                                 curGP + (widgetWidth >> 1), y + (fontHeight >> 1), 3);
                     } else {
                         GalvalorMidlet.getInstance().screens.getFont().drawString(g, next.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1), 3);
@@ -603,14 +608,14 @@ public class ViewManager implements Component {
 
                     if (tab.isActive()) {
                         if (stringWidth > widgetWidth - 6) {
-                            GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, tab.getLabel().substring(0, labelLen) + "...",
+                            GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, tab.getLabel().substring(0, Math.min(labelLen, tab.getLabel().length())) + "...",
                                     curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
                         } else {
                             GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, tab.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1) - 2, 3);
                         }
                     } else {
                         if (stringWidth > widgetWidth - 6) {
-                            GalvalorMidlet.getInstance().screens.getFont().drawString(g, tab.getLabel().substring(0, labelLen) + "...",
+                            GalvalorMidlet.getInstance().screens.getFont().drawString(g, tab.getLabel().substring(0, Math.min(labelLen, tab.getLabel().length())) + "...",
                                     curGP + (widgetWidth >> 1), y + (fontHeight >> 1), 3);
                         } else {
                             GalvalorMidlet.getInstance().screens.getFont().drawString(g, tab.getLabel(), curGP + (widgetWidth >> 1), y + (fontHeight >> 1), 3);

@@ -1,14 +1,17 @@
 package com.galvalor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
 import unnamed.TextField;
 import unnamed.ToggleItem;
 
-/** Job: splash, then the login tab with its form and soft keys; typing with the phone keys. */
+/** Job: splash, then the login tab with its form and soft keys; typing with the phone keys; the tab goes at login. */
 public class LoginTabTest {
 	@Test
 	public void loginTabShowsFormAndTakesPhoneKeys() throws Exception {
@@ -33,5 +36,9 @@ public class LoginTabTest {
 		ToggleItem remember = (ToggleItem) login.menu.findById(8);
 		e.key(Emulator.FIRE);
 		assertTrue(remember.isEnabled());
+
+		e.app.messenger.removeScreen("Yahoo!"); // as a login does before it adds the buddy-list tab
+		assertNull(e.screen());
+		e.app.messenger.paint(Image.createImage(176, 220).getGraphics());
 	}
 }

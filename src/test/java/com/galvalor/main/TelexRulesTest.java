@@ -47,5 +47,6 @@ public class TelexRulesTest {
 		assertEquals("a", telex("aaz"));
 		assertEquals("az", telex("az"));
 		assertEquals("an", telex("ans<z"));
+		assertEquals("azn", telex("an<z")); // the vowel starts the text: nothing before it to look at
 	}
 }
