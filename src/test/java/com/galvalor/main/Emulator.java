@@ -159,8 +159,10 @@ final class Emulator {
 		choose("\u0110\u0103ng nh\u1eadp");
 	}
 
+	/** The buddy-list tab once its groups are in: they come as their own events, after the login one. */
 	MainScreen loggedIn() throws Exception {
-		await("the buddy list", () -> screen() instanceof MainScreen && popup() == null);
+		await("the buddy list", () -> screen() instanceof MainScreen && popup() == null
+				&& ((MainScreen) screen()).getContacts().getGroupNames().length > 0);
 		return (MainScreen) screen();
 	}
 
