@@ -5,5 +5,5 @@ package unnamed;
  */
 final class Globals
 {
-    static Config2 config;
+    static Md5 md5;
 }

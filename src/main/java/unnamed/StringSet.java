@@ -10,14 +10,12 @@ public class StringSet {
 	}
 
 	public static String encodeUrlSafe(String s) {
-	    String input = s;
-	    String seed = s;
 	    byte[] bytes = s.getBytes();
-	    if (Globals.config == null)
-	      Globals.config = new Config2(bytes); 
+	    if (Globals.md5 == null)
+	      Globals.md5 = new Md5(bytes); 
 	    else
-	      Globals.config.reset(bytes); 
-	    bytes = Globals.config.digest();
+	      Globals.md5.reset(bytes); 
+	    bytes = Globals.md5.digest();
 	    int n = bytes.length - bytes.length % 3;
 	    StringBuffer sb = new StringBuffer(bytes.length);
 	    int[] b = new int[bytes.length];

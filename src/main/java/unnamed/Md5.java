@@ -8,11 +8,10 @@
  */
 package unnamed;
 
-public final class Config2
+public final class Md5
 {
 	private Md5Context state; // retains state across updates to the input
-	private Md5Context finalState; // saves partial state during final digest
-									// calculation
+	private Md5Context finalState; // the finished context of the last digest, until the next update
 	private Md5Context workState = new Md5Context();
 
 	// scratch words used on each block
@@ -426,7 +425,7 @@ public final class Config2
 	 * finalState starts null, so the first digest call computes the result rather than returning a
 	 * cached one.
 	 */
-	public Config2(byte[] input) {
+	public Md5(byte[] input) {
 		super();
 		state = new Md5Context();
 		finalState = null;
