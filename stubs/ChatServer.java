@@ -9,7 +9,7 @@
  * else = HTTP/1.0. Every packet both ways is logged to stdout, one line each. SIGTERM stops it cleanly.
  * Buddies added and requests pending at run time live in memory only (the data file is never written).
  *
- * ---- PROTOCOL TABLE (the one written copy; client side: unnamed/ChatClient2) ----
+ * ---- PROTOCOL TABLE (the one written copy; client side: unnamed/ChatConnection) ----
  * Framing (fixed by u/PacketCodec, u/Network): 20-byte header "YMSG", 0, version 16, 0 0, payload length
  * u16 BE (bytes 8-9), service u16 BE (10-11; the client can only send < 256), status 4 bytes (12-15),
  * session id 4 bytes (16-19); payload = `key C0 80 value C0 80`..., keys decimal ASCII, values UTF-8.

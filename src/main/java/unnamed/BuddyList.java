@@ -501,7 +501,7 @@ public abstract class BuddyList extends Panel {
         // an unknown key loads nothing.
         ListItem item = findEntry(key);
         if (item != null) {
-            item.avatar = ChatClient.loadImage(key, DigitRenderer.avatarSize,
+            item.avatar = HttpLoader.loadImage(key, DigitRenderer.avatarSize,
                     DigitRenderer.avatarSize);
             return item.avatar;
         }

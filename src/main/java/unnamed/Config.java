@@ -62,12 +62,12 @@ public final class Config {
 
    }
 
-   public static String convertText(String text) {
-      return TextCodec.convert(text);
+   public static String urlEncode(String text) {
+      return UrlCodec.encode(text);
    }
 
-   public static String revertText(String text) {
-      return TextCodec.revert(text);
+   public static String urlDecode(String text) {
+      return UrlCodec.decode(text);
    }
 
    public static String base64Encode(byte[] data) {

@@ -1,7 +1,7 @@
 /*
  * Runs on the thread started by BuddyList.loadImagesAsync. It walks every entry in the user groups
  * and gives entries with code 1515563606 or 12 the shared default avatar. All other keys are
- * requested in one ChatClient.loadImages call, and each returned image is stored in its entry and
+ * requested in one HttpLoader.loadImages call, and each returned image is stored in its entry and
  * passed to an open ChatScreen for that key. Started by BuddyList.setStatus with a key, it loads only
  * that buddy's avatar, through BuddyList.loadImage, and passes it to that buddy's ChatScreen.
  */
@@ -52,7 +52,7 @@ final class ImageLoadTask implements Runnable {
                 screennames[i] = ((ListItem) imageNeeded.elementAt(i)).key;
             }
             Image[] images;
-            images = ChatClient.loadImages(screennames,
+            images = HttpLoader.loadImages(screennames,
                     DigitRenderer.avatarSize);
             // A null result leaves the other entries' avatars as they were; the result is read by
             // position, matching screennames.

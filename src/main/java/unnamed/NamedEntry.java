@@ -4,7 +4,7 @@ final class NamedEntry {
 	public String name;
 	public int count;
 
-	public NamedEntry(ChatClient2 chatclient, String nameStr) {
+	public NamedEntry(ChatConnection chatclient, String nameStr) {
 		count = 0;
 		name = nameStr;
 	}

@@ -35,7 +35,7 @@ final class Network implements Runnable {
     * Receives tick, connection and data callbacks; it must be assigned before connect starts the
     * thread, because run calls tick on its first pass.
     */
-   Hashable handler;
+   NetworkHandler handler;
    /**
     * Holds whole packets; send appends and run removes from the head, so packets go out in the
     * order they were sent.

@@ -11,15 +11,15 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.BuddyList;
-import unnamed.ChatClient;
-import unnamed.ChatClient2;
+import unnamed.HttpLoader;
+import unnamed.ChatConnection;
 import unnamed.ChatListener;
 import unnamed.Config;
 import unnamed.Contact;
 import unnamed.DigitRenderer;
 import unnamed.FontRenderer;
 import unnamed.MainController;
-import unnamed.NoticeScreen;
+import unnamed.TableRequest;
 import unnamed.RecordStoreIO;
 import unnamed.Screen;
 import unnamed.Session;
@@ -38,7 +38,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
 
     public ColorTheme screens;
     public ChatList messenger;
-    public ChatClient2 connection;
+    public ChatConnection connection;
     public TextFont boldFont;
     public TextFont normalFont;
     public boolean compact;
@@ -128,7 +128,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
     public final void connect(String user, String pass, boolean invisible, boolean autoLogin) {
         fromLogin = autoLogin;
         connecting = true;
-        connection = new ChatClient2(this);
+        connection = new ChatConnection(this);
         connection.login(user, pass, invisible);
     }
 
@@ -163,7 +163,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
     private void checkVersion() {
         String current = midlet.getAppProperty("MIDlet-Version");
         String latest = null;
-        byte[] body = ChatClient.httpGet("http://" + Config.serverUrl + "version");
+        byte[] body = HttpLoader.httpGet("http://" + Config.serverUrl + "version");
         try {
             if (body != null) {
                 latest = new String(body, "UTF-8").trim();
@@ -355,7 +355,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
             case EV_REFRESH:
                 list.reload();
                 list.loadImagesAsync();
-                new NoticeScreen(this, "nick?id=" + Config.convertText(currentUser));
+                new TableRequest(this, "nick?id=" + Config.urlEncode(currentUser));
                 break;
             case EV_IM:
                 chat = messenger.findChat((String) a, list.translate((String) a));
@@ -412,7 +412,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
         final String id = s.userId;
         new Thread(new Runnable() {
             public void run() {
-                avatar = ChatClient.loadImage(id, DigitRenderer.avatarSize, DigitRenderer.avatarSize);
+                avatar = HttpLoader.loadImage(id, DigitRenderer.avatarSize, DigitRenderer.avatarSize);
             }
         }).start();
     }

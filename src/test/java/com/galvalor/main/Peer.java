@@ -2,7 +2,7 @@ package com.galvalor.main;
 
 import java.util.Vector;
 
-import unnamed.ChatClient2;
+import unnamed.ChatConnection;
 import unnamed.ChatListener;
 import unnamed.Contact;
 import unnamed.Session;
@@ -10,7 +10,7 @@ import unnamed.StringSet;
 
 /** Test helper: a second user on the connection class itself, recording every event it gets as text. */
 final class Peer implements ChatListener {
-	final ChatClient2 client = new ChatClient2(this);
+	final ChatConnection client = new ChatConnection(this);
 	private final Vector events = new Vector();
 
 	static Peer login(String user, boolean invisible) throws Exception {

@@ -1,6 +1,6 @@
 package unnamed;
 
-interface Hashable {
+interface NetworkHandler {
 	void onData(byte[] data, int length);
 	void tick(int elapsed);
 	void onConnected();

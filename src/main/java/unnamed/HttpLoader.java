@@ -8,10 +8,10 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
 
-public final class ChatClient {
+public final class HttpLoader {
    // The server scales the picture to s x s pixels; null when the id has no avatar or the request fails.
    public static Image loadImage(String id, int w, int h) {
-      byte[] data = httpGet("http://" + Config.serverUrl + "avatar?id=" + TextCodec.convert(id) + "&s=" + w);
+      byte[] data = httpGet("http://" + Config.serverUrl + "avatar?id=" + UrlCodec.encode(id) + "&s=" + w);
       if (data == null) {
          return null;
       }

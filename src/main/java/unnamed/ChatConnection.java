@@ -8,7 +8,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class ChatClient2 implements Hashable {
+public final class ChatConnection implements NetworkHandler {
    private final ChatListener listener;
    private Network network;
    private Session session;
@@ -19,7 +19,7 @@ public final class ChatClient2 implements Hashable {
    private boolean refreshPending;
    private int refreshTimer;
 
-   public ChatClient2(ChatListener listener) {
+   public ChatConnection(ChatListener listener) {
       this.listener = listener;
       this.session = new Session();
    }

@@ -3,8 +3,8 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 
-final class TextCodec {
-   static String convert(String text) {
+final class UrlCodec {
+   static String encode(String text) {
       byte[] bytes;
       try {
          bytes = text.getBytes("UTF-8");
@@ -27,7 +27,7 @@ final class TextCodec {
       return sb.toString();
    }
 
-   static String revert(String text) {
+   static String decode(String text) {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       try {
          for(int i = 0; i < text.length(); ++i) {
