@@ -137,7 +137,7 @@ public final class ChatConnection implements NetworkHandler {
    public final void sendTo(String requester, String msg) {
       this.answerRequest(requester, "1", msg);
       if (this.addLocal(requester, "Friends")) {
-         this.listener.onOpen(requester);
+         this.listener.onBuddyAdded(requester);
       }
    }
 
@@ -203,7 +203,7 @@ public final class ChatConnection implements NetworkHandler {
       put(r, "1", this.session.username);
       put(r, "6", StringSet.encodeUrlSafe(this.session.password));
       this.send(r);
-      this.listener.onStart();
+      this.listener.onLoginSent();
    }
 
    public final void onConnectFailed() {
@@ -216,7 +216,7 @@ public final class ChatConnection implements NetworkHandler {
          this.network = null;
          this.loggedIn = false;
          this.refreshPending = false;
-         this.listener.onStop();
+         this.listener.onDisconnected();
       }
    }
 
@@ -238,7 +238,7 @@ public final class ChatConnection implements NetworkHandler {
                this.network.stop();
                this.network = null;
                this.loggedIn = false;
-               this.listener.onReset();
+               this.listener.onLoggedInElsewhere();
             } else {
                for(int i = 0; i < r.pairs.size(); ++i) {
                   StringPair p = (StringPair)r.pairs.elementAt(i);
@@ -247,28 +247,28 @@ public final class ChatConnection implements NetworkHandler {
                      c.id = p.second;
                      c.status = 1515563606;
                      this.session.updateItem(c);
-                     this.listener.onRecord(c);
+                     this.listener.onPresence(c);
                   }
                }
             }
             break;
          case 6:
-            this.listener.onKeyValue(r.getValue("4"), r.getValue("14"));
+            this.listener.onInstantMessage(r.getValue("4"), r.getValue("14"));
             break;
          case 20:
             this.listener.onMessage(r.getValue("14"));
             break;
          case 24:
-            this.listener.onTriplet(r.getValue("50"), r.getValue("57"), r.getValue("58"));
+            this.listener.onRoomInvite(r.getValue("50"), r.getValue("57"), r.getValue("58"));
             break;
          case 29:
-            this.listener.onTripleRecord(r.getValue("57"), r.getValue("3"), r.getValue("14"));
+            this.listener.onRoomMessage(r.getValue("57"), r.getValue("3"), r.getValue("14"));
             break;
          case 84:
             if (r.end == -1) {
                this.network.stop();
                this.network = null;
-               this.listener.onEntry(this.session, toInt(r.getValue("66"), -1));
+               this.listener.onLogin(this.session, toInt(r.getValue("66"), -1));
             }
             break;
          case 85:
@@ -279,19 +279,19 @@ public final class ChatConnection implements NetworkHandler {
             String code = r.getValue("66");
             if (code.equals("1")) {
                if (this.addLocal(id, r.getValue("65"))) {
-                  this.listener.onOpen(id);
+                  this.listener.onBuddyAdded(id);
                }
             } else if (code.equals("3")) {
                // no such user: reported as a refused request
-               this.listener.onPairCancel(id, "");
+               this.listener.onBuddyRejected(id, "");
             }
             break;
          case 214:
             String answer = r.getValue("13");
             if (answer.equals("2")) {
-               this.listener.onPairCancel(r.getValue("4"), r.getValue("14"));
+               this.listener.onBuddyRejected(r.getValue("4"), r.getValue("14"));
             } else if (answer.length() == 0) {
-               this.listener.onPair(r.getValue("4"), r.getValue("14"));
+               this.listener.onBuddyRequest(r.getValue("4"), r.getValue("14"));
             }
       }
    }
@@ -319,15 +319,15 @@ public final class ChatConnection implements NetworkHandler {
       this.pingTimer = 0;
       this.refreshPending = true;
       this.refreshTimer = 0;
-      this.listener.onEntry(this.session, 0);
+      this.listener.onLogin(this.session, 0);
       for(int i = 0; i < this.session.entries.size(); ++i) {
          StringSet set = (StringSet)this.session.entries.elementAt(i);
-         this.listener.onBinding(set.name, set);
+         this.listener.onGroup(set.name, set);
       }
 
       if (own != this.status) {
          this.status = own;
-         this.listener.onIndex(own);
+         this.listener.onStatusChanged(own);
       }
    }
 
@@ -339,7 +339,7 @@ public final class ChatConnection implements NetworkHandler {
          if (c != null && (p == null || p.first.equals("7"))) {
             c.presence = c.status != 1515563606;
             this.session.updateItem(c);
-            this.listener.onRecord(c);
+            this.listener.onPresence(c);
             c = null;
          }
 

@@ -1,48 +1,48 @@
 /*
- * Declares callbacks through which events are reported, such as selections, entries, records,
- * key-value pairs, flags, pair requests, index changes and tables. No method has a body, so every
- * implementer must supply all of them.
+ * Declares the callbacks through which the chat connection reports server events: the login result,
+ * groups and presence, messages, room invitations, buddy requests, status changes and tables. No
+ * method has a body, so every implementer must supply all of them.
  */
 package unnamed;
 
 public interface ChatListener {
-    void onSelect(String gameId);
+    void onSelect(String id);
 
-    void onEntry(Session session, int index);
+    void onLogin(Session session, int code);
 
-    void onRecord(Contact contact);
+    void onPresence(Contact contact);
 
-    void onStart();
+    void onLoginSent();
 
     void onToggle(boolean enabled);
 
-    void onKeyValue(String key, String text);
+    void onInstantMessage(String from, String text);
 
-    void onTripleRecord(String groupName, String key, String sessionId);
+    void onRoomMessage(String room, String from, String text);
 
     void onRefresh();
 
-    void onReset();
+    void onLoggedInElsewhere();
 
-    void onOpen(String worldId);
+    void onBuddyAdded(String id);
 
     void onMessage(String text);
 
-    void onTriplet(String playerId, String g, String h);
+    void onRoomInvite(String host, String room, String message);
 
-    void onStop();
+    void onDisconnected();
 
     void onFlag(String name, boolean value);
 
-    void onClose(String worldId);
+    void onBuddyRemoved(String id);
 
-    void onBinding(String name, StringSet set);
+    void onGroup(String name, StringSet set);
 
-    void onPair(String playerId, String requestId);
+    void onBuddyRequest(String who, String message);
 
-    void onPairCancel(String playerId, String requestId);
+    void onBuddyRejected(String who, String message);
 
-    void onIndex(int newIndex);
+    void onStatusChanged(int status);
 
-    void onTable(String[][] entries);
+    void onTable(String[][] table);
 }

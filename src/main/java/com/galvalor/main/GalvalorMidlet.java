@@ -32,9 +32,9 @@ public final class GalvalorMidlet extends MainController implements ChatListener
     public static String bundlePath;
 
     private static final int OFFLINE = 0x5A55AA56;
-    private static final int EV_ENTRY = 0, EV_BINDING = 1, EV_RECORD = 2, EV_REFRESH = 3, EV_IM = 4, EV_INVITE = 5,
-            EV_ROOM = 6, EV_OPEN = 7, EV_CLOSE = 8, EV_PAIR = 9, EV_PAIR_CANCEL = 10, EV_MESSAGE = 11, EV_TABLE = 12,
-            EV_STOP = 13, EV_RESET = 14, EV_VERSION = 15;
+    private static final int EV_LOGIN = 0, EV_GROUP = 1, EV_PRESENCE = 2, EV_REFRESH = 3, EV_IM = 4, EV_INVITE = 5,
+            EV_ROOM = 6, EV_BUDDY_ADDED = 7, EV_BUDDY_REMOVED = 8, EV_BUDDY_REQUEST = 9, EV_BUDDY_REJECTED = 10, EV_MESSAGE = 11, EV_TABLE = 12,
+            EV_DISCONNECTED = 13, EV_LOGGED_IN_ELSEWHERE = 14, EV_VERSION = 15;
 
     public ColorTheme screens;
     public ChatList messenger;
@@ -229,57 +229,57 @@ public final class GalvalorMidlet extends MainController implements ChatListener
     public void onToggle(boolean enabled) {
     }
 
-    public void onStart() {
+    public void onLoginSent() {
     }
 
-    public void onIndex(int status) {
+    public void onStatusChanged(int status) {
     }
 
     public void onFlag(String who, boolean typing) {
     }
 
-    public void onEntry(Session session, int code) {
-        post(EV_ENTRY, session, new Integer(code), null);
+    public void onLogin(Session session, int code) {
+        post(EV_LOGIN, session, new Integer(code), null);
     }
 
-    public void onBinding(String group, StringSet members) {
-        post(EV_BINDING, group, members, null);
+    public void onGroup(String group, StringSet members) {
+        post(EV_GROUP, group, members, null);
     }
 
-    public void onRecord(Contact contact) {
-        post(EV_RECORD, contact, null, null);
+    public void onPresence(Contact contact) {
+        post(EV_PRESENCE, contact, null, null);
     }
 
     public void onRefresh() {
         post(EV_REFRESH, null, null, null);
     }
 
-    public void onKeyValue(String from, String text) {
+    public void onInstantMessage(String from, String text) {
         post(EV_IM, from, text, null);
     }
 
-    public void onTriplet(String host, String room, String msg) {
+    public void onRoomInvite(String host, String room, String msg) {
         post(EV_INVITE, host, room, msg);
     }
 
-    public void onTripleRecord(String room, String from, String text) {
+    public void onRoomMessage(String room, String from, String text) {
         post(EV_ROOM, from, room, text);
     }
 
-    public void onOpen(String id) {
-        post(EV_OPEN, id, null, null);
+    public void onBuddyAdded(String id) {
+        post(EV_BUDDY_ADDED, id, null, null);
     }
 
-    public void onClose(String id) {
-        post(EV_CLOSE, id, null, null);
+    public void onBuddyRemoved(String id) {
+        post(EV_BUDDY_REMOVED, id, null, null);
     }
 
-    public void onPair(String who, String msg) {
-        post(EV_PAIR, who, msg, null);
+    public void onBuddyRequest(String who, String msg) {
+        post(EV_BUDDY_REQUEST, who, msg, null);
     }
 
-    public void onPairCancel(String who, String msg) {
-        post(EV_PAIR_CANCEL, who, msg, null);
+    public void onBuddyRejected(String who, String msg) {
+        post(EV_BUDDY_REJECTED, who, msg, null);
     }
 
     public void onMessage(String text) {
@@ -290,12 +290,12 @@ public final class GalvalorMidlet extends MainController implements ChatListener
         post(EV_TABLE, table, null, null);
     }
 
-    public void onStop() {
-        post(EV_STOP, null, null, null);
+    public void onDisconnected() {
+        post(EV_DISCONNECTED, null, null, null);
     }
 
-    public void onReset() {
-        post(EV_RESET, null, null, null);
+    public void onLoggedInElsewhere() {
+        post(EV_LOGGED_IN_ELSEWHERE, null, null, null);
     }
 
     /** Runs the queued network callbacks; called by ChatList.update on the tick thread. */
@@ -309,7 +309,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
 
     private void handle(int type, Object a, Object b, Object c) {
         switch (type) {
-            case EV_ENTRY:
+            case EV_LOGIN:
                 connecting = false;
                 if (((Integer) b).intValue() == 0) {
                     loggedIn((Session) a);
@@ -321,11 +321,11 @@ public final class GalvalorMidlet extends MainController implements ChatListener
                             + " B\u1ea1n c\u00f3 mu\u1ed1n th\u1eed l\u1ea1i?");
                 }
                 return;
-            case EV_STOP:
-            case EV_RESET:
+            case EV_DISCONNECTED:
+            case EV_LOGGED_IN_ELSEWHERE:
                 if (online) {
                     online = false;
-                    ask(true, (type == EV_RESET ? "T\u00e0i kho\u1ea3n \u0111\u00e3 \u0111\u01b0\u1ee3c \u0111\u0103ng nh\u1eadp \u1edf n\u01a1i kh\u00e1c."
+                    ask(true, (type == EV_LOGGED_IN_ELSEWHERE ? "T\u00e0i kho\u1ea3n \u0111\u00e3 \u0111\u01b0\u1ee3c \u0111\u0103ng nh\u1eadp \u1edf n\u01a1i kh\u00e1c."
                             : "M\u1ea5t k\u1ebft n\u1ed1i.") + " B\u1ea1n c\u00f3 mu\u1ed1n \u0111\u0103ng nh\u1eadp l\u1ea1i?");
                 } else if (connecting) {
                     connecting = false;
@@ -346,10 +346,10 @@ public final class GalvalorMidlet extends MainController implements ChatListener
         BuddyList list = messenger.mainScreen.getContacts();
         ChatScreen chat;
         switch (type) {
-            case EV_BINDING:
+            case EV_GROUP:
                 addGroup((String) a, (StringSet) b);
                 break;
-            case EV_RECORD:
+            case EV_PRESENCE:
                 applyRecord((Contact) a);
                 break;
             case EV_REFRESH:
@@ -376,18 +376,18 @@ public final class GalvalorMidlet extends MainController implements ChatListener
                     chat.setBusy(true);
                 }
                 return;
-            case EV_OPEN:
+            case EV_BUDDY_ADDED:
                 if (!list.contains((String) a)) {
                     list.addEntry((String) a, (String) a, "", OFFLINE, "Friends");
                 }
                 break;
-            case EV_CLOSE:
+            case EV_BUDDY_REMOVED:
                 list.removeEntry((String) a);
                 break;
-            case EV_PAIR:
+            case EV_BUDDY_REQUEST:
                 messenger.mainScreen.onBuddyRequest((String) a, (String) b);
                 return;
-            case EV_PAIR_CANCEL:
+            case EV_BUDDY_REJECTED:
                 messenger.mainScreen.pushCommand(new SendCommand(this, 1, messenger.mainScreen,
                         a + " \u0111\u00e3 t\u1eeb ch\u1ed1i l\u1eddi m\u1eddi k\u1ebft b\u1ea1n.", "\u0110\u1ed3ng \u00fd", "\u0110\u00f3ng"));
                 return;
@@ -408,7 +408,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
         messenger.removeScreen("Yahoo!");
         messenger.addScreen(main);
         messenger.setCurrentScreen(main);
-        // the groups and presences follow as their own events (onBinding, onRecord)
+        // the groups and presences follow as their own events (onGroup, onPresence)
         final String id = s.userId;
         new Thread(new Runnable() {
             public void run() {

@@ -44,24 +44,24 @@ final class Peer implements ChatListener {
 		}
 	}
 
-	public void onEntry(Session session, int code) { add("entry:" + code); }
-	public void onRecord(Contact c) { add("record:" + c.id + ":" + c.status); }
-	public void onKeyValue(String from, String text) { add("im:" + from + ":" + text); }
-	public void onTriplet(String host, String room, String msg) { add("invite:" + room); }
-	public void onTripleRecord(String room, String from, String text) { add("room:" + room + ":" + from + ":" + text); }
-	public void onPair(String who, String msg) { add("request:" + who); }
-	public void onPairCancel(String who, String msg) { add("rejected:" + who); }
-	public void onOpen(String id) { add("added:" + id); }
+	public void onLogin(Session session, int code) { add("entry:" + code); }
+	public void onPresence(Contact c) { add("record:" + c.id + ":" + c.status); }
+	public void onInstantMessage(String from, String text) { add("im:" + from + ":" + text); }
+	public void onRoomInvite(String host, String room, String msg) { add("invite:" + room); }
+	public void onRoomMessage(String room, String from, String text) { add("room:" + room + ":" + from + ":" + text); }
+	public void onBuddyRequest(String who, String msg) { add("request:" + who); }
+	public void onBuddyRejected(String who, String msg) { add("rejected:" + who); }
+	public void onBuddyAdded(String id) { add("added:" + id); }
 	public void onMessage(String text) { add("message:" + text); }
-	public void onStop() { add("stop"); }
-	public void onReset() { add("reset"); }
+	public void onDisconnected() { add("stop"); }
+	public void onLoggedInElsewhere() { add("reset"); }
 	public void onRefresh() { add("refresh"); }
-	public void onBinding(String name, StringSet set) { add("group:" + name); }
-	public void onClose(String id) { add("removed:" + id); }
+	public void onGroup(String name, StringSet set) { add("group:" + name); }
+	public void onBuddyRemoved(String id) { add("removed:" + id); }
 	public void onTable(String[][] t) { add("nicks:" + t[0].length); }
 	public void onSelect(String s) { }
-	public void onStart() { }
+	public void onLoginSent() { }
 	public void onToggle(boolean b) { }
 	public void onFlag(String who, boolean typing) { }
-	public void onIndex(int status) { }
+	public void onStatusChanged(int status) { }
 }
