@@ -226,7 +226,7 @@ public final class ChatConnection implements NetworkHandler {
          return;
       }
 
-      switch(r.start) {
+      switch(r.service) {
          case 1:
             this.readPresence(r);
             if (this.refreshPending) {
@@ -234,7 +234,7 @@ public final class ChatConnection implements NetworkHandler {
             }
             break;
          case 2:
-            if (r.end == -1) {
+            if (r.status == -1) {
                this.network.stop();
                this.network = null;
                this.loggedIn = false;
@@ -265,7 +265,7 @@ public final class ChatConnection implements NetworkHandler {
             this.listener.onRoomMessage(r.getValue("57"), r.getValue("3"), r.getValue("14"));
             break;
          case 84:
-            if (r.end == -1) {
+            if (r.status == -1) {
                this.network.stop();
                this.network = null;
                this.listener.onLogin(this.session, toInt(r.getValue("66"), -1));
@@ -435,9 +435,9 @@ public final class ChatConnection implements NetworkHandler {
 
    private static KeyValueRecord packet(int service, int status) {
       KeyValueRecord r = new KeyValueRecord();
-      r.kind = 16;
-      r.start = service;
-      r.end = status;
+      r.version = 16;
+      r.service = service;
+      r.status = status;
       return r;
    }
 

@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Vector;
 
 public final class KeyValueRecord {
-	public byte kind;
-	public int version;
-	public int start;
-	public int end;
-	public byte[] header;
+	public byte version;
+	public int payloadLength;
+	public int service;
+	public int status;
+	public byte[] sessionId;
 	public Vector pairs; // <StringPair>
 
 	public KeyValueRecord() {
-		header = new byte[4];
+		sessionId = new byte[4];
 		pairs = new Vector();
 	}
 

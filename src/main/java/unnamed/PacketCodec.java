@@ -124,18 +124,17 @@ final class PacketCodec {
             dos.writeByte(83);
             dos.writeByte(71);
             dos.writeByte(0);
-            dos.writeByte(record.kind);
+            dos.writeByte(record.version);
             dos.writeByte(0);
             dos.writeByte(0);
 
             int pairCount = record.pairs.size();
             dos.writeChar(pairCount);
             dos.writeByte(0);
-            dos.writeByte(record.start);
+            dos.writeByte(record.service);
 
-            int endVal = record.end;
             byte[] endBytes = new byte[4];
-            switch (endVal) {
+            switch (record.status) {
                 default:
                     break;
                 case 0:
@@ -164,7 +163,7 @@ final class PacketCodec {
                     break;
             }
             dos.write(endBytes);
-            dos.write(record.header);
+            dos.write(record.sessionId);
             dos.flush();
 
             int headerSize = baos.size();
@@ -195,22 +194,22 @@ final class PacketCodec {
             KeyValueRecord record = new KeyValueRecord();
 
             if (data[0] == 89 && data[1] == 77 && data[2] == 83 && data[3] == 71) {
-                record.kind = data[5];
-                record.version = ((char) data[8] & 255) << 8 | (char) data[9] & 255;
-                record.start = (char) data[11] & 255 | ((char) data[10] << 8) & 65280;
-                record.end = 
+                record.version = data[5];
+                record.payloadLength = ((char) data[8] & 255) << 8 | (char) data[9] & 255;
+                record.service = (char) data[11] & 255 | ((char) data[10] << 8) & 65280;
+                record.status = 
                         (char) data[15] & 255 |
                         (((char) data[14] & 255) << 8) |
                         (((char) data[13] & 255) << 16) |
                         (((char) data[12] & 255) << 24);
 
-                record.header[0] = data[16];
-                record.header[1] = data[17];
-                record.header[2] = data[18];
-                record.header[3] = data[19];
+                record.sessionId[0] = data[16];
+                record.sessionId[1] = data[17];
+                record.sessionId[2] = data[18];
+                record.sessionId[3] = data[19];
 
-                if (record.version > 0) {
-                    int payloadLen = record.version;
+                if (record.payloadLength > 0) {
+                    int payloadLen = record.payloadLength;
                     boolean hasTrailingZero = data[19 + payloadLen] == 0;
                     int numRows = hasTrailingZero ? payloadLen - 1 : payloadLen;
                     int startIdx = 20;

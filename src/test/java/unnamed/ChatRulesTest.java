@@ -19,17 +19,17 @@ public class ChatRulesTest {
 	@Test
 	public void packetRoundTripAndErrorStatus() throws Exception {
 		KeyValueRecord r = new KeyValueRecord();
-		r.kind = 16;
-		r.start = 6;
-		r.end = 0x5A55AA56;
+		r.version = 16;
+		r.service = 6;
+		r.status = 0x5A55AA56;
 		r.addPair("1", "alice");
 		r.addPair("14", "Ch\u00e0o b\u1ea1n!");
 		byte[] bytes = PacketCodec.encodePacket(r);
 		KeyValueRecord back = PacketCodec.decodePacket(bytes);
-		assertEquals("6 1515563606 " + (bytes.length - 20) + " 2 alice Ch\u00e0o b\u1ea1n!", back.start + " " + back.end + " "
-				+ back.version + " " + back.pairs.size() + " " + back.getValue("1") + " " + back.getValue("14"));
+		assertEquals("6 1515563606 " + (bytes.length - 20) + " 2 alice Ch\u00e0o b\u1ea1n!", back.service + " " + back.status + " "
+				+ back.payloadLength + " " + back.pairs.size() + " " + back.getValue("1") + " " + back.getValue("14"));
 		bytes[12] = bytes[13] = bytes[14] = bytes[15] = (byte) 0xFF; // the server's "error" header status
-		assertEquals(-1, PacketCodec.decodePacket(bytes).end);
+		assertEquals(-1, PacketCodec.decodePacket(bytes).status);
 	}
 
 	@Test
