@@ -29,7 +29,7 @@ public final class ChatConnection implements NetworkHandler {
       this.session = new Session();
       this.session.username = user;
       this.session.password = pass;
-      this.session.autoLogin = invisible;
+      this.session.invisible = invisible;
       this.session.userId = user;
       this.session.firstName = "";
       this.session.lastName = "";
@@ -50,10 +50,6 @@ public final class ChatConnection implements NetworkHandler {
    }
 
    public final Session getSession() {
-      return this.session;
-   }
-
-   public final Session getUser() {
       return this.session;
    }
 
@@ -134,7 +130,7 @@ public final class ChatConnection implements NetworkHandler {
    }
 
    // Accepts requester's add-buddy request; the server also puts requester into our group "Friends".
-   public final void sendTo(String requester, String msg) {
+   public final void acceptBuddy(String requester, String msg) {
       this.answerRequest(requester, "1", msg);
       if (this.addLocal(requester, "Friends")) {
          this.listener.onBuddyAdded(requester);
@@ -198,7 +194,7 @@ public final class ChatConnection implements NetworkHandler {
          return;
       }
 
-      KeyValueRecord r = packet(84, this.session.autoLogin ? 12 : 0);
+      KeyValueRecord r = packet(84, this.session.invisible ? 12 : 0);
       put(r, "0", this.session.username);
       put(r, "1", this.session.username);
       put(r, "6", StringSet.encodeUrlSafe(this.session.password));

@@ -11,7 +11,7 @@ public final class Session {
    public String firstName;
    public String lastName;
    public byte[] data;
-   public boolean autoLogin;
+   public boolean invisible;
    public String text;
 
    public final void addItem(Contact contact) {

@@ -108,7 +108,7 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
         String name = app.messenger.mainScreen.getContacts().translate(id);
         peerName = name;
 
-        if (id.equals(app.connection.getUser().userId)) {
+        if (id.equals(app.connection.getSession().userId)) {
             messageColor = GalvalorMidlet.getInstance().screens.getOwnColor();
         } else {
             messageColor = ImageUtil.lighten(GalvalorMidlet.getInstance().screens.getContentColor(), 80);
@@ -192,7 +192,7 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
         g.setClip(3, 3, GalvalorMidlet.getInstance().screens.getScreenWidth() - DigitRenderer.avatarSize - 5,
                 DigitRenderer.avatarSize + 5);
         app.screens.getBoldFont().drawString(g,
-                app.connection.getUser().firstName + " " + app.connection.getUser().lastName,
+                app.connection.getSession().firstName + " " + app.connection.getSession().lastName,
                 5 + app.availableIcon.getWidth() + 5, avatarView.getY() + 7, 6);
         app.screens.getFont().drawString(g, app.currentUser,
                 5 + app.availableIcon.getWidth() + 5,
@@ -243,7 +243,7 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
                     return;
                 }
                 app.sendMessage(peerId, inputBox.getText());
-                appendMessage(app.connection.getUser().userId, inputBox.getText());
+                appendMessage(app.connection.getSession().userId, inputBox.getText());
                 inputBox.setInputText("");
                 chatBox.scrollToEnd();
                 break;
@@ -268,7 +268,7 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
             case 6:
                 app.sendMessage(peerId, "<ding>");
                 app.playBuzz();
-                chatBox.addItem(app.connection.getUser().userId, "BUZZ!!!",
+                chatBox.addItem(app.connection.getSession().userId, "BUZZ!!!",
                         GalvalorMidlet.getInstance().screens.getOwnColor());
                 chatBox.scrollToEnd();
                 break;
@@ -323,11 +323,11 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
             } catch (Exception e) {
             }
         } else if (source == inviteMenu) {
-            String roomName = app.connection.getUser().userId + "-room_" + roomCounter;
+            String roomName = app.connection.getSession().userId + "-room_" + roomCounter;
             roomCounter++;
             app.connection.createRoom(
-                    app.connection.getUser().userId,
-                    app.connection.getUser().userId,
+                    app.connection.getSession().userId,
+                    app.connection.getSession().userId,
                     "M\u1eddi b\u1ea1n tham gia chat nh\u00f3m",
                     ((NickSelectForm)source).getSelectedNicks(), roomName);
             listener.removeScreen(title);

@@ -47,7 +47,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
     public Image busyIcon;
     public Image invisibleIcon;
     public String currentUser;
-    public boolean fromLogin;
+    public boolean autoLogin;
     public boolean showTimestamps;
     public boolean notifyEnabled = true;
     public int sortMode;
@@ -126,7 +126,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
     }
 
     public final void connect(String user, String pass, boolean invisible, boolean autoLogin) {
-        fromLogin = autoLogin;
+        this.autoLogin = autoLogin;
         connecting = true;
         connection = new ChatConnection(this);
         connection.login(user, pass, invisible);

@@ -13,7 +13,7 @@ final class LoginCommand extends CountdownPopup {
 	public final void onAccept() {
 		this.owner.messenger.getCurrentScreen().pollCommand();
 		Session session = this.owner.connection.getSession();
-		this.owner.connect(session.username, session.password, session.autoLogin, this.owner.fromLogin);
+		this.owner.connect(session.username, session.password, session.invisible, this.owner.autoLogin);
 	}
 
 	public final void onReject() {

@@ -40,7 +40,7 @@ public final class MainScreen extends MainScreen2 {
 		return (BuddyRequest) screen.requests.get(screen.peekCommand());
 	}
 
-	// Someone asks to add us: SaveCommand accepts with sendTo(requester, message) or refuses with rejectBuddy
+	// Someone asks to add us: SaveCommand accepts with acceptBuddy(requester, message) or refuses with rejectBuddy
 	public final void onBuddyRequest(String who, String msg) {
 		if (this.peekCommand() == null) {
 			this.requests.clear();

@@ -9,7 +9,7 @@ final class SaveCommand extends CountdownPopup {
 	}
 
 	public final void onAccept() {
-		this.owner.app.connection.sendTo(MainScreen.getInputBox(this.owner).getRecipient(),
+		this.owner.app.connection.acceptBuddy(MainScreen.getInputBox(this.owner).getRecipient(),
 				MainScreen.getInputBox(this.owner).getMessage());
 		MainScreen.getInputBox(this.owner).setLastText(MainScreen.getInputBox(this.owner).getRecipient());
 		this.owner.pollCommand();
