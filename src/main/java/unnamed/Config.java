@@ -8,7 +8,7 @@ public final class Config {
    private static char[] base64Alphabet;
 
    public static String getServerUrl() {
-      return StatusCodes.defaultText;
+      return StatusCodes.defaultServerUrl;
    }
 
    public static int getFlags() {

@@ -44,11 +44,11 @@ public final class GameCanvas extends Canvas implements Runnable {
    public final void keyPressed(int keyCode) {
       if(!this.exited) {
          switch(keyCode) {
-         // Either of these codes calls StatusCodes.initCodesB once, and exited blocks any later
+         // Either of these codes calls StatusCodes.useMotorolaSoftKeys once, and exited blocks any later
          // call.
          case -22:
          case -21:
-            StatusCodes.initCodesB();
+            StatusCodes.useMotorolaSoftKeys();
             this.exited = true;
             break;
          default:

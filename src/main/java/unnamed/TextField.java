@@ -1,7 +1,7 @@
 /*
  * Text entry of a form menu: a title line over a box with the text. Edits like InputBox:
  * multi-tap phone keys, clear deletes before the caret, '#' cycles the input mode,
- * StatusCodes.maxSize opens the special-character picker; Up/Down are left to the menu.
+ * StatusCodes.symbolKey opens the special-character picker; Up/Down are left to the menu.
  */
 package unnamed;
 
@@ -59,7 +59,7 @@ public class TextField extends TextComponent implements Listener {
             return ViewManager.topOverlay.handleKey(key);
         }
         blinkTimer = 0;
-        if (key == StatusCodes.maxSize) {
+        if (key == StatusCodes.symbolKey) {
             editor.dismiss();
             ViewManager.topOverlay.setListener(this);
             ViewManager.topOverlay.show();

@@ -58,7 +58,7 @@ abstract class FieldForm extends MainScreen2 {
 				this.handleKey(KeyCodes.keyClear);
 				return;
 			case 5:
-				this.menu.handleKey(StatusCodes.maxSize);
+				this.menu.handleKey(StatusCodes.symbolKey);
 				this.addFixedSoftKey("\u1ea8n", 6);
 				this.deleteArmed = true;
 				return;

@@ -85,7 +85,7 @@ public final class GroupMessageForm extends MainScreen2
       handleKey(KeyCodes.keyClear);
       break;
     case 7:
-      this.menu.handleKey(StatusCodes.maxSize);
+      this.menu.handleKey(StatusCodes.symbolKey);
       addFixedSoftKey("Ẩn", 8);
       this.hideRequested = true;
       break;

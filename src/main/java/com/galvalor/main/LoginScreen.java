@@ -217,7 +217,7 @@ public final class LoginScreen extends MainScreen2 {
                 app.showTimestamps = true;
                 break;
             case 18:
-                menu.handleKey(StatusCodes.maxSize);
+                menu.handleKey(StatusCodes.symbolKey);
                 addFixedSoftKey("\u1ea8n", 12);
                 exitPending = true;
         }

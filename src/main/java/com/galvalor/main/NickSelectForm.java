@@ -88,7 +88,7 @@ public final class NickSelectForm extends MainScreen2 {
 			this.listener.addScreen(options);
 			this.listener.setCurrentScreen(options);
 		} else if (key == 4) {
-			this.nickBox.handleKey(StatusCodes.maxSize);
+			this.nickBox.handleKey(StatusCodes.symbolKey);
 			this.addFixedSoftKey("\u1ea8n", 5);
 			this.deleteArmed = true;
 		} else if (key == 5) {

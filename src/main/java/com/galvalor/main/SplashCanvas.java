@@ -380,14 +380,14 @@ final class SplashCanvas extends Canvas
     if (!this.initialized) {
       hasBackKey();
       if (detectPlatform().equals("motorola"))
-        StatusCodes.initCodesB();
+        StatusCodes.useMotorolaSoftKeys();
       else {
-        StatusCodes.initCodesA();
+        StatusCodes.useStandardSoftKeys();
       }
       if (getWidth() > getHeight())
-        StatusCodes.flag = 1;
+        StatusCodes.landscape = 1;
       else
-        StatusCodes.flag = 0;
+        StatusCodes.landscape = 0;
       if (getWidth() > 200)
         StatusCodes.stateA = 0;
       else
