@@ -76,10 +76,10 @@ final class Network implements Runnable {
             e.printStackTrace();
          }
 
-         long now;
+         long now = System.currentTimeMillis();
          // Real time since the previous pass, normally a little over 450 ms, passed to the
          // handler's tick.
-         int elapsed = (int)((now = System.currentTimeMillis()) - lastTime);
+         int elapsed = (int)(now - lastTime);
          lastTime = now;
 
          try {
@@ -91,11 +91,11 @@ final class Network implements Runnable {
                try {
                   this.socket = NetworkConnector.openSocket("socket://" + this.host + ":" + this.port);
                   if (this.socket != null) {
-                     this.socket.setSocketOption((byte)0, 0);
-                     this.socket.setSocketOption((byte)4, 1024);
-                     this.socket.setSocketOption((byte)3, 1024);
-                     this.socket.setSocketOption((byte)2, 1);
-                     this.socket.setSocketOption((byte)1, 5);
+                     this.socket.setSocketOption(SocketConnection.DELAY, 0);
+                     this.socket.setSocketOption(SocketConnection.SNDBUF, 1024);
+                     this.socket.setSocketOption(SocketConnection.RCVBUF, 1024);
+                     this.socket.setSocketOption(SocketConnection.KEEPALIVE, 1);
+                     this.socket.setSocketOption(SocketConnection.LINGER, 5);
                      this.output = this.socket.openDataOutputStream();
                      this.input = this.socket.openDataInputStream();
                      this.connected = true;
