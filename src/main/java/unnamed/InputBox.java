@@ -9,8 +9,8 @@ public class InputBox extends BaseField implements Listener {
     private ImageUtil theme;
     private int blinkTimer = 0;
     private int scrollOffset;
-    private AlphaInput alphaInput = ViewManager.topOverlay;
-    private HintOverlay wordInput;
+    private SymbolPicker alphaInput = ViewManager.topOverlay;
+    private EmoticonPicker wordInput;
     private long modeTimeout;
     private static int[] gradientColors;
 
@@ -129,12 +129,12 @@ public class InputBox extends BaseField implements Listener {
         }
     }
 
-    public final void enableAlphaMode() {
+    public final void showSymbolPicker() {
         this.wordInput.hide();
         this.alphaInput.show();
     }
 
-    public final void enableWordMode() {
+    public final void showEmoticonPicker() {
         this.alphaInput.hide();
         this.wordInput.show();
     }

@@ -18,13 +18,13 @@ final class MessageBubble
     /** The colour of the bubble. */
     private int color;
 
-    /** Bounds for this message. */
-    private Bounds layout;
+    /** The chat box this message is drawn in. */
+    private ChatBox layout;
 
     /** Height of this message when fully expanded. */
     private int height;
 
-    public MessageBubble(Bounds bounds, String sender, String message, int color)
+    public MessageBubble(ChatBox bounds, String sender, String message, int color)
     {
         this.layout = bounds;
 

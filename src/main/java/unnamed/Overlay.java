@@ -9,7 +9,7 @@ public abstract class Overlay extends Panel {
    private boolean open = false;
    protected int selectedIndex;
    protected int subIndex;
-   private MenuItem2 softKeyItem;
+   private MenuNode softKeyItem;
    private CommandListener listener;
    private boolean subMenuOpen;
 
@@ -18,8 +18,8 @@ public abstract class Overlay extends Panel {
       this.listener = listener;
    }
 
-   public final MenuItem2 addItem(int id, String text, boolean isSoftKey) {
-      MenuItem2 item = new MenuItem2(text, id);
+   public final MenuNode addItem(int id, String text, boolean isSoftKey) {
+      MenuNode item = new MenuNode(text, id);
       if (!isSoftKey) {
          this.items.addElement(item);
       } else {
@@ -29,8 +29,8 @@ public abstract class Overlay extends Panel {
       return item;
    }
 
-   public final MenuItem2 insertItem(int id, int id2, String text, boolean isSoftKey) {
-      MenuItem2 item = new MenuItem2(text, id2);
+   public final MenuNode insertItem(int id, int id2, String text, boolean isSoftKey) {
+      MenuNode item = new MenuNode(text, id2);
       this.items.insertElementAt(item, id);
       return item;
    }
@@ -40,7 +40,7 @@ public abstract class Overlay extends Panel {
          this.softKeyItem = null;
       } else {
          for(int i = 0; i < this.items.size(); ++i) {
-            MenuItem2 m = (MenuItem2)this.items.elementAt(i);
+            MenuNode m = (MenuNode)this.items.elementAt(i);
             if (m.id == id) {
                this.items.removeElement(m);
                this.selectedIndex = 0;
@@ -61,11 +61,11 @@ public abstract class Overlay extends Panel {
    }
 
    private int getItemId(int index) {
-      return ((MenuItem2)this.items.elementAt(index)).id;
+      return ((MenuNode)this.items.elementAt(index)).id;
    }
 
    private String getItemText(int index) {
-      return ((MenuItem2)this.items.elementAt(index)).text;
+      return ((MenuNode)this.items.elementAt(index)).text;
    }
 
    public final boolean handleKey(int keyCode) {
@@ -90,7 +90,7 @@ public abstract class Overlay extends Panel {
             return false;
          }
       } else if (this.subMenuOpen) {
-         MenuItem2 item = (MenuItem2)this.items.elementAt(this.selectedIndex);
+         MenuNode item = (MenuNode)this.items.elementAt(this.selectedIndex);
          if (keyCode == KeyCodes.keyUp) {
             --this.subIndex;
             if (this.subIndex < 0) {
@@ -117,7 +117,7 @@ public abstract class Overlay extends Panel {
          } else {
             this.subMenuOpen = false;
             this.setActive(false);
-            MenuItem2 child = (MenuItem2)item.children.elementAt(this.subIndex);
+            MenuNode child = (MenuNode)item.children.elementAt(this.subIndex);
             this.listener.onKeyPressed(child.id);
             return true;
          }
@@ -148,8 +148,8 @@ public abstract class Overlay extends Panel {
                return false;
             }
          } else {
-            MenuItem2 selected;
-            if ((selected = (MenuItem2)this.items.elementAt(this.selectedIndex)).hasChildren()) {
+            MenuNode selected;
+            if ((selected = (MenuNode)this.items.elementAt(this.selectedIndex)).hasChildren()) {
                this.subMenuOpen = true;
                this.subIndex = 0;
                this.onSubmenuOpen();
@@ -175,13 +175,13 @@ public abstract class Overlay extends Panel {
          this.drawSoftKeys(g, "Chọn", "Ẩn");
          this.drawMenu(g, this.items);
          if (this.subMenuOpen) {
-            this.drawPopup(g, ((MenuItem2)this.items.elementAt(this.selectedIndex)).children);
+            this.drawPopup(g, ((MenuNode)this.items.elementAt(this.selectedIndex)).children);
          }
 
       } else if (this.items.size() > 1) {
          this.drawSoftKeys(g, "Menu", this.softKeyItem != null ? this.softKeyItem.text : "");
       } else if (this.items.size() > 0) {
-         this.drawSoftKeys(g, ((MenuItem2)this.items.elementAt(0)).text, this.softKeyItem != null ? this.softKeyItem.text : "");
+         this.drawSoftKeys(g, ((MenuNode)this.items.elementAt(0)).text, this.softKeyItem != null ? this.softKeyItem.text : "");
       } else {
          this.drawSoftKeys(g, "", this.softKeyItem != null ? this.softKeyItem.text : "");
       }

@@ -65,8 +65,8 @@ public final class PopupMenu extends Overlay {
       int widest = 0;
 
       for(int i = 0; i < items.size(); ++i) {
-         int len = GalvalorMidlet.getInstance().screens.getFont().stringWidth(((MenuItem2)items.elementAt(i)).text);
-         if (((MenuItem2)items.elementAt(i)).hasChildren()) {
+         int len = GalvalorMidlet.getInstance().screens.getFont().stringWidth(((MenuNode)items.elementAt(i)).text);
+         if (((MenuNode)items.elementAt(i)).hasChildren()) {
             len += 5;
          }
 
@@ -104,7 +104,7 @@ public final class PopupMenu extends Overlay {
       g.fillRect(x, y + totalHeight - 1, width, 1);
 
       for(int i = 0; i < items.size(); ++i) {
-         MenuItem2 item = (MenuItem2)items.elementAt(i);
+         MenuNode item = (MenuNode)items.elementAt(i);
          if (this.selectedIndex == i) {
             g.setColor(GalvalorMidlet.getInstance().screens.getHighlightColor());
             g.fillRect(x + 1, y + 1, widest - 2, height - 2);
@@ -131,7 +131,7 @@ public final class PopupMenu extends Overlay {
       int widest = 0;
 
       for(int i = 0; i < items.size(); ++i) {
-         int len = GalvalorMidlet.getInstance().screens.getFont().stringWidth(((MenuItem2)items.elementAt(i)).text);
+         int len = GalvalorMidlet.getInstance().screens.getFont().stringWidth(((MenuNode)items.elementAt(i)).text);
          if (widest < len) {
             widest = len;
          }
@@ -166,7 +166,7 @@ public final class PopupMenu extends Overlay {
       g.fillRect(clamp, clampy + totalHeight - 1, width, 1);
 
       for(int i = 0; i < items.size(); ++i) {
-         MenuItem2 item = (MenuItem2)items.elementAt(i);
+         MenuNode item = (MenuNode)items.elementAt(i);
          if (this.subIndex == i) {
             g.setColor(GalvalorMidlet.getInstance().screens.getHighlightColor());
             g.fillRect(clamp + 1, clampy + 1, widest - 2, height - 2);

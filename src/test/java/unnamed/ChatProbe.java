@@ -9,7 +9,7 @@ public final class ChatProbe {
 	public static String transcript(Object chat) throws Exception {
 		Field box = chat.getClass().getDeclaredField("chatBox");
 		box.setAccessible(true);
-		Field items = Bounds.class.getDeclaredField("items");
+		Field items = ChatBox.class.getDeclaredField("items");
 		items.setAccessible(true);
 		Field text = MessageBubble.class.getDeclaredField("message");
 		text.setAccessible(true);

@@ -77,7 +77,7 @@ public class ChatRulesTest {
 		String text = "hi :) there, this message is long enough to wrap";
 		int[][] pixels = new int[2][];
 		for (int k = 0; k < 2; k++) {
-			Bounds box = new Bounds("chatbox");
+			ChatBox box = new ChatBox("chatbox");
 			box.setBounds(k * 40, 0, 120, 200);
 			MessageBubble bubble = new MessageBubble(box, "bob", text, 0xffffff);
 			Image img = Image.createImage(176, 100);

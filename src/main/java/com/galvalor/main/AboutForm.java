@@ -2,7 +2,7 @@ package com.galvalor.main;
 
 import unnamed.KeyCodes;
 
-public final class AboutForm extends MainScreen2
+public final class AboutForm extends AppScreen
 {
   public AboutForm(ViewManager parent)
   {

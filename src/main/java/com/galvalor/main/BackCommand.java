@@ -3,7 +3,7 @@ package com.galvalor.main;
 final class BackCommand extends TimedDialog {
 	private final LoginScreen owner;
 
-	BackCommand(LoginScreen owner, int kind, MainScreen2 parent, String message) {
+	BackCommand(LoginScreen owner, int kind, AppScreen parent, String message) {
 		super(2, parent, message);
 		this.owner = owner;
 	}

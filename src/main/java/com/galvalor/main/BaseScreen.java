@@ -6,16 +6,16 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.CommandListener;
 import unnamed.ImageUtil;
 import unnamed.PopupMenu;
-import unnamed.ProgressBar;
+import unnamed.TextPanel;
 import unnamed.TextFont;
 import unnamed.Widget;
 
 public abstract class BaseScreen extends Widget implements CommandListener {
-    protected ProgressBar textBox;
+    protected TextPanel textBox;
     private final PopupMenu softKeys;
     private final ImageUtil area;
 
-    public BaseScreen(int kind, MainScreen2 parent) {
+    public BaseScreen(int kind, AppScreen parent) {
         super(kind);
         this.area = parent.getArea();
         this.softKeys = new PopupMenu(this);
@@ -27,7 +27,7 @@ public abstract class BaseScreen extends Widget implements CommandListener {
 
     public final void showTextBox(String text, TextFont font, int offset, int style) {
         if (textBox == null) {
-            textBox = new ProgressBar("popup.box");
+            textBox = new TextPanel("popup.box");
             textBox.setStyle(area);
             textBox.setBounds(area.getScreenWidth() - area.getDialogWidth() >> 1,
                     area.getScreenHeight() - area.getDialogHeight() >> 1, area.getDialogWidth(), area.getDialogHeight());
@@ -50,7 +50,7 @@ public abstract class BaseScreen extends Widget implements CommandListener {
         if (textBox != null) {
             textBox.paint(g);
         }
-        MainScreen2.paintStatusBar(g);
+        AppScreen.paintStatusBar(g);
         softKeys.paint(g);
     }
 

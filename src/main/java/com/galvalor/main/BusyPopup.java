@@ -3,7 +3,7 @@ package com.galvalor.main;
 
 public abstract class BusyPopup extends BaseScreen {
 
-    public BusyPopup(int kind, MainScreen2 parent, String msg, boolean cancellable) {
+    public BusyPopup(int kind, AppScreen parent, String msg, boolean cancellable) {
         super(kind, parent);
         if (cancellable) {
             setLabel(1, "H\u1ee7y", true);

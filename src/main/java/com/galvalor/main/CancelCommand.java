@@ -3,7 +3,7 @@ package com.galvalor.main;
 final class CancelCommand extends BusyPopup {
 	private final LoginScreen owner;
 
-	CancelCommand(LoginScreen owner, int kind, MainScreen2 parent, String message, boolean cancellable) {
+	CancelCommand(LoginScreen owner, int kind, AppScreen parent, String message, boolean cancellable) {
 		super(1012, parent, message, true);
 		this.owner = owner;
 	}

@@ -5,19 +5,19 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.Bounds;
-import unnamed.ClientInfoScreen;
+import unnamed.ChatBox;
+import unnamed.Divider;
 import unnamed.DigitRenderer;
 import unnamed.ImageUtil;
 import unnamed.InputBox;
 import unnamed.KeyCodes;
-import unnamed.MenuItem2;
+import unnamed.MenuNode;
 import unnamed.Panel;
 import unnamed.ResultListener;
 import unnamed.StatusCodes;
 
-public final class ChatScreen extends MainScreen2 implements ResultListener {
-    private Bounds chatBox;
+public final class ChatScreen extends AppScreen implements ResultListener {
+    private ChatBox chatBox;
     private InputBox inputBox;
     private Panel avatarView;
     private Panel divider;
@@ -31,7 +31,7 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
     private static int soundOn = -1;
     private boolean clearAfterBack;
     private boolean clearAfterSound;
-    private MenuItem2 soundButton;
+    private MenuNode soundButton;
     private static final String[] soundLabels = {
         "Ti\u1ebfng Vi\u1ec7t: T\u1eaft", "Ti\u1ebfng Vi\u1ec7t: B\u1eadt",
     };
@@ -65,7 +65,7 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
         addSoftKey("\u0110\u00f3ng", 2);
         addFixedSoftKey("X\u00f3a", 9);
 
-        chatBox = new Bounds("chatbox");
+        chatBox = new ChatBox("chatbox");
         avatarImage = GalvalorMidlet.getInstance().messenger.mainScreen
             .getContacts().getImage(id);
         if (StatusCodes.stateA == 0) {
@@ -92,7 +92,7 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
         addWidget(inputBox);
         addWidget(chatBox);
 
-        divider = new ClientInfoScreen();
+        divider = new Divider();
         avatarView = new PaintItem(this, "avatar", 200);
         peerName = "";
         statusLabel = new ContactItem(this, "status", 2001);
@@ -256,12 +256,12 @@ public final class ChatScreen extends MainScreen2 implements ResultListener {
                 }
                 break;
             case 3:
-                inputBox.enableWordMode();
+                inputBox.showEmoticonPicker();
                 addFixedSoftKey("\u1ea8n", 13);
                 clearAfterSound = true;
                 break;
             case 4:
-                inputBox.enableAlphaMode();
+                inputBox.showSymbolPicker();
                 addFixedSoftKey("\u1ea8n", 13);
                 clearAfterBack = true;
                 break;

@@ -4,7 +4,7 @@ final class CloseCommand extends TimedDialog
 {
   private final AddContactForm owner;
 
-  CloseCommand(AddContactForm widget, int id, MainScreen2 view, String text)
+  CloseCommand(AddContactForm widget, int id, AppScreen view, String text)
   {
     super(2, view, text);
     this.owner = widget; } 

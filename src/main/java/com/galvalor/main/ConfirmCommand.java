@@ -4,7 +4,7 @@ final class ConfirmCommand extends TimedDialog
 {
   private final AddContactForm owner;
 
-  ConfirmCommand(AddContactForm widget, int id, MainScreen2 view, String text)
+  ConfirmCommand(AddContactForm widget, int id, AppScreen view, String text)
   {
     super(2, view, text);
     this.owner = widget; } 

@@ -3,7 +3,7 @@ package com.galvalor.main;
 
 public abstract class CountdownPopup extends BaseScreen {
 
-    public CountdownPopup(int kind, MainScreen2 parent, String msg, String yes, String no) {
+    public CountdownPopup(int kind, AppScreen parent, String msg, String yes, String no) {
         super(kind, parent);
         setLabel(1, yes, false);
         setLabel(2, no, true);

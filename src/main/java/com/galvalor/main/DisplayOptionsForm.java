@@ -5,7 +5,7 @@ import unnamed.BuddyList;
 import unnamed.StatusCodes;
 import unnamed.ToggleItem;
 
-public final class DisplayOptionsForm extends MainScreen2 {
+public final class DisplayOptionsForm extends AppScreen {
 	private BuddyList settings;
 	private ChoiceField displayChoice;
 	private ToggleItem hideOfflineChoice;

@@ -3,7 +3,7 @@ package com.galvalor.main;
 final class ExitCommand extends CountdownPopup {
 	private final LoginScreen owner;
 
-	ExitCommand(LoginScreen owner, int kind, MainScreen2 parent, String title, String message, String detail) {
+	ExitCommand(LoginScreen owner, int kind, AppScreen parent, String title, String message, String detail) {
 		super(1011, parent, title, message, detail);
 		this.owner = owner;
 	}

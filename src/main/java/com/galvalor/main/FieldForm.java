@@ -7,7 +7,7 @@ import unnamed.MenuItem;
 import unnamed.StatusCodes;
 import unnamed.TextField;
 
-abstract class FieldForm extends MainScreen2 {
+abstract class FieldForm extends AppScreen {
 	private boolean deleteArmed = false;
 
 	FieldForm(String title, ViewManager viewManager, String action) {

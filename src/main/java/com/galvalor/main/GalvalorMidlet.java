@@ -450,7 +450,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
             return;
         }
         messenger.setCurrentScreen(home);
-        MainScreen2 parent = (MainScreen2) home;
+        AppScreen parent = (AppScreen) home;
         if (logout) {
             parent.pushCommand(new LogoutCommand(this, 1, parent, msg, "C\u00f3", "Kh\u00f4ng"));
         } else {

@@ -6,7 +6,7 @@ import unnamed.MenuItem;
 import unnamed.StatusCodes;
 import unnamed.TextField;
 
-public final class GroupMessageForm extends MainScreen2
+public final class GroupMessageForm extends AppScreen
 {
   private ChoiceField groupList;
   private boolean hideRequested = false;

@@ -3,7 +3,7 @@ package com.galvalor.main;
 final class HelpCommand extends TimedDialog {
 	private final LoginScreen owner;
 
-	HelpCommand(LoginScreen owner, int kind, MainScreen2 parent, String message) {
+	HelpCommand(LoginScreen owner, int kind, AppScreen parent, String message) {
 		super(2, parent, message);
 		this.owner = owner;
 	}

@@ -1,6 +1,6 @@
 package com.galvalor.main;
 
-public final class HelpForm extends MainScreen2
+public final class HelpForm extends AppScreen
 {
   public HelpForm(ViewManager parent)
   {

@@ -3,7 +3,7 @@ package com.galvalor.main;
 final class InfoDialog extends TimedDialog {
     private final LoginScreen owner;
 
-    InfoDialog(LoginScreen owner, int cmd, MainScreen2 parent, String message) {
+    InfoDialog(LoginScreen owner, int cmd, AppScreen parent, String message) {
         super(1, parent, message);
         this.owner = owner;
     }

@@ -5,7 +5,7 @@ import unnamed.Session;
 final class LoginCommand extends CountdownPopup {
 	private final GalvalorMidlet owner;
 
-	LoginCommand(GalvalorMidlet owner, int kind, MainScreen2 parent, String title, String message, String detail) {
+	LoginCommand(GalvalorMidlet owner, int kind, AppScreen parent, String title, String message, String detail) {
 		super(1, parent, title, message, detail);
 		this.owner = owner;
 	}

@@ -12,7 +12,7 @@ import unnamed.StatusCodes;
 import unnamed.TextField;
 import unnamed.ToggleItem;
 
-public final class LoginScreen extends MainScreen2 {
+public final class LoginScreen extends AppScreen {
     private Panel logoView;
     private Panel adView;
     private TextField usernameField;

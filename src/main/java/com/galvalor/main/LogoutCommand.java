@@ -3,7 +3,7 @@ package com.galvalor.main;
 final class LogoutCommand extends CountdownPopup {
 	private final GalvalorMidlet owner;
 
-	LogoutCommand(GalvalorMidlet owner, int kind, MainScreen2 parent, String title, String message, String detail) {
+	LogoutCommand(GalvalorMidlet owner, int kind, AppScreen parent, String title, String message, String detail) {
 		super(1, parent, title, message, detail);
 		this.owner = owner;
 	}

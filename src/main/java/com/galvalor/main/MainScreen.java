@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import unnamed.BuddyList;
 import unnamed.StatusCodes;
 
-public final class MainScreen extends MainScreen2 {
+public final class MainScreen extends AppScreen {
 	private final BuddyList list;
 	/** Add-buddy requests by the SaveCommand popup that asks about each. */
 	private final Hashtable requests = new Hashtable();
@@ -97,7 +97,7 @@ public final class MainScreen extends MainScreen2 {
 	}
 
 	// Adds a form as a tab and makes it current
-	private void open(MainScreen2 form) {
+	private void open(AppScreen form) {
 		this.listener.addScreen(form);
 		this.listener.setCurrentScreen(form);
 	}

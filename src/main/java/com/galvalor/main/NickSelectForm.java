@@ -10,7 +10,7 @@ import unnamed.ResultListener;
 import unnamed.StatusCodes;
 import unnamed.TextField;
 
-public final class NickSelectForm extends MainScreen2 {
+public final class NickSelectForm extends AppScreen {
 	private BuddyList nickList;
 	private ResultListener chooser;
 	private boolean deleteArmed = false;

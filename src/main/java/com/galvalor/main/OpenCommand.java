@@ -4,7 +4,7 @@ final class OpenCommand extends TimedDialog
 {
   private final AddContactForm owner;
 
-  OpenCommand(AddContactForm widget, int id, MainScreen2 view, String text)
+  OpenCommand(AddContactForm widget, int id, AppScreen view, String text)
   {
     super(2, view, text);
     this.owner = widget; } 

@@ -4,7 +4,7 @@ package com.galvalor.main;
 final class PerformActionCommand extends TimedDialog {
 	private final NickSelectForm owner;
 
-	PerformActionCommand(NickSelectForm owner, int kind, MainScreen2 parent, String text) {
+	PerformActionCommand(NickSelectForm owner, int kind, AppScreen parent, String text) {
 		super(100, parent, text);
 		this.owner = owner;
 	}

@@ -3,7 +3,7 @@ package com.galvalor.main;
 final class ReconnectCommand extends BusyPopup {
 	private final LoginScreen owner;
 
-	ReconnectCommand(LoginScreen owner, int kind, MainScreen2 parent, String message, boolean cancellable) {
+	ReconnectCommand(LoginScreen owner, int kind, AppScreen parent, String message, boolean cancellable) {
 		super(1, parent, message, true);
 		this.owner = owner;
 	}

@@ -3,7 +3,7 @@ package com.galvalor.main;
 final class SaveCommand extends CountdownPopup {
 	private final MainScreen owner;
 
-	SaveCommand(MainScreen owner, int kind, MainScreen2 parent, String title, String message, String detail) {
+	SaveCommand(MainScreen owner, int kind, AppScreen parent, String title, String message, String detail) {
 		super(1, parent, title, message, detail);
 		this.owner = owner;
 	}

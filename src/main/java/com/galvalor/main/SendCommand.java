@@ -3,7 +3,7 @@ package com.galvalor.main;
 final class SendCommand extends CountdownPopup {
 	private final GalvalorMidlet owner;
 
-	SendCommand(GalvalorMidlet owner, int kind, MainScreen2 parent, String title, String message, String detail) {
+	SendCommand(GalvalorMidlet owner, int kind, AppScreen parent, String title, String message, String detail) {
 		super(1, parent, title, message, detail);
 		this.owner = owner;
 	}

@@ -5,7 +5,7 @@ import unnamed.MenuItem;
 import unnamed.StatusCodes;
 import unnamed.TextField;
 
-public final class SendMessageForm extends MainScreen2 {
+public final class SendMessageForm extends AppScreen {
 	private TextField recipientField;
 	private TextField messageField;
 	private boolean deleteArmed = false;

@@ -5,7 +5,7 @@ public abstract class TimedDialog extends BaseScreen {
     private int startY;
     private int startHeight;
 
-    public TimedDialog(int cmd, MainScreen2 parent, String message) {
+    public TimedDialog(int cmd, AppScreen parent, String message) {
         super(cmd, parent);
         setLabel(1, "\u0110\u00f3ng", false);
         showTextBox(message, GalvalorMidlet.getInstance().screens.getFont(), 0, 1);

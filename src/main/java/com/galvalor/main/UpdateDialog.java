@@ -3,7 +3,7 @@ package com.galvalor.main;
 final class UpdateDialog extends CountdownPopup {
     private final LoginScreen owner;
 
-    UpdateDialog(LoginScreen owner, int cmd, MainScreen2 parent, String message, String yes, String no) {
+    UpdateDialog(LoginScreen owner, int cmd, AppScreen parent, String message, String yes, String no) {
         super(1, parent, message, yes, no);
         this.owner = owner;
     }

@@ -4,10 +4,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.AlphaInput;
+import unnamed.SymbolPicker;
 import unnamed.Component;
 import unnamed.DigitRenderer;
-import unnamed.HintOverlay;
+import unnamed.EmoticonPicker;
 import unnamed.ImageUtil;
 import unnamed.KeyCodes;
 import unnamed.Screen;
@@ -19,9 +19,9 @@ import unnamed.StatusCodes;
  */
 public class ViewManager implements Component {
     /** Overlay painted on top of the current screen. */
-    public static AlphaInput topOverlay;
+    public static SymbolPicker topOverlay;
     /** Second overlay painted on top of the current screen. */
-    public static HintOverlay hintOverlay;
+    public static EmoticonPicker hintOverlay;
 
     /** List of screens. */
     private final Vector screens = new Vector();
@@ -39,9 +39,9 @@ public class ViewManager implements Component {
     public Vector messages = new Vector();
 
     static {
-        ViewManager.topOverlay = new AlphaInput();
+        ViewManager.topOverlay = new SymbolPicker();
         ViewManager.topOverlay.hide();
-        ViewManager.hintOverlay = new HintOverlay();
+        ViewManager.hintOverlay = new EmoticonPicker();
         ViewManager.hintOverlay.hide();
     }
 

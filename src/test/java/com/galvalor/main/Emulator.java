@@ -10,7 +10,7 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-import unnamed.MenuItem2;
+import unnamed.MenuNode;
 import unnamed.Overlay;
 import unnamed.Screen;
 import unnamed.Widget;
@@ -90,7 +90,7 @@ final class Emulator {
 		StringBuffer sb = new StringBuffer();
 		Vector items = menuItems();
 		for (int i = 0; i < items.size(); i++) {
-			sb.append(((MenuItem2) items.elementAt(i)).text).append('|');
+			sb.append(((MenuNode) items.elementAt(i)).text).append('|');
 		}
 		return sb.toString();
 	}
@@ -113,7 +113,7 @@ final class Emulator {
 	private int indexOf(String label) throws Exception {
 		Vector items = menuItems();
 		for (int i = 0; i < items.size(); i++) {
-			if (((MenuItem2) items.elementAt(i)).text.equals(label)) {
+			if (((MenuNode) items.elementAt(i)).text.equals(label)) {
 				return i;
 			}
 		}

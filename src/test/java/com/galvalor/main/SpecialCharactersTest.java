@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-import unnamed.MenuItem2;
+import unnamed.MenuNode;
 import unnamed.Overlay;
 import unnamed.TextField;
 
@@ -41,6 +41,6 @@ public class SpecialCharactersTest {
 	private static String rightKey(Emulator e) throws Exception {
 		Field f = Overlay.class.getDeclaredField("softKeyItem");
 		f.setAccessible(true);
-		return ((MenuItem2) f.get(Emulator.softKeys(e.screen()))).text;
+		return ((MenuNode) f.get(Emulator.softKeys(e.screen()))).text;
 	}
 }

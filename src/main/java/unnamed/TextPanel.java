@@ -6,10 +6,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ProgressBar extends ScrollableTextPanel {
+public final class TextPanel extends ScrollableTextPanel {
     private ImageUtil style;
 
-    public ProgressBar(String name) {
+    public TextPanel(String name) {
         super(name);
     }
 

@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
 import com.galvalor.main.ColorTheme;
 import com.galvalor.main.GalvalorMidlet;
 
-public final class ClientInfoScreen extends Panel {
+public final class Divider extends Panel {
 
-    public ClientInfoScreen() {
+    public Divider() {
         super("divider", 200);
     }
 

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 
 import com.galvalor.main.GalvalorMidlet;
 
-public final class Bounds extends Panel {
+public final class ChatBox extends Panel {
    /**
     * Sum of bubble heights measured when each was added; it is never recomputed.
     */
@@ -21,7 +21,7 @@ public final class Bounds extends Panel {
    private Vector items = new Vector();
    private int scrollOffset;
 
-   public Bounds(String title) {
+   public ChatBox(String title) {
       super(title, 3);
    }
 

@@ -11,23 +11,23 @@ import unnamed.CommandListener;
 import unnamed.ImageUtil;
 import unnamed.FormScreen;
 import unnamed.MenuItem;
-import unnamed.ProgressBar;
+import unnamed.TextPanel;
 import unnamed.Screen;
-import unnamed.MenuItem2;
+import unnamed.MenuNode;
 import unnamed.PopupMenu;
 import unnamed.TextField;
 import unnamed.TextFont;
 import unnamed.ToggleItem;
 
-public class MainScreen2 extends Screen implements CommandListener, Drawable, ChangeListener {
+public class AppScreen extends Screen implements CommandListener, Drawable, ChangeListener {
    protected GalvalorMidlet app = GalvalorMidlet.getInstance();
    protected FormScreen menu;
    private PopupMenu softKeys;
    protected ViewManager listener;
-   protected ProgressBar textBox;
+   protected TextPanel textBox;
    protected ImageUtil area = this.app.screens;
 
-   public MainScreen2(String title, ViewManager listener) {
+   public AppScreen(String title, ViewManager listener) {
       super(title);
       super.title = title;
       this.listener = listener;
@@ -47,7 +47,7 @@ public class MainScreen2 extends Screen implements CommandListener, Drawable, Ch
 
    public final void showText(String text, TextFont font, int offset, int style) {
       if(this.textBox == null) {
-         this.textBox = new ProgressBar("text.box");
+         this.textBox = new TextPanel("text.box");
          this.textBox.setStyle(this.area);
          this.textBox.setBounds(this.area.getScreenWidth() - this.area.getDialogWidth() >> 1, this.area.getScreenHeight() - this.area.getDialogHeight() >> 1, this.area.getDialogWidth(), this.area.getDialogHeight());
          this.textBox.show();
@@ -78,15 +78,15 @@ public class MainScreen2 extends Screen implements CommandListener, Drawable, Ch
       this.addWidget(this.menu);
    }
 
-   public final MenuItem2 addSoftKey(String label, int id) {
+   public final MenuNode addSoftKey(String label, int id) {
       return this.softKeys.addItem(id, label, false);
    }
 
-   public final MenuItem2 addFixedSoftKey(String label, int id) {
+   public final MenuNode addFixedSoftKey(String label, int id) {
       return this.softKeys.addItem(id, label, true);
    }
 
-   public final MenuItem2 addSoftKeyAt(int index, String label, int id) {
+   public final MenuNode addSoftKeyAt(int index, String label, int id) {
       return this.softKeys.insertItem(0, id, label, false);
    }
 

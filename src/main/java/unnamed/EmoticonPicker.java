@@ -12,11 +12,11 @@ import javax.microedition.lcdui.Image;
 
 import com.galvalor.main.GalvalorMidlet;
 
-public final class HintOverlay extends Panel {
+public final class EmoticonPicker extends Panel {
    private Listener listener;
    private int selectedIndex;
 
-   public HintOverlay() {
+   public EmoticonPicker() {
       super("Emoticons", 301);
    }
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import com.galvalor.main.GalvalorMidlet;
 
-public final class AlphaInput extends Panel {
+public final class SymbolPicker extends Panel {
    private static final char[] SYMBOLS = new char[]{'_', '-', '+', '=', ',', '<', '.', '>', '/', '?', ';', ':', '@', '#', '$', '%', '^', '&', '*', '`', '~', '!', '(', ')', '\'', '"', '[', '{', ']', '}', '\\', '|'};
    private static int gridWidth = 126;
    private static int gridHeight = 64;
@@ -13,7 +13,7 @@ public final class AlphaInput extends Panel {
    private Listener listener;
    private int selected;
 
-   public AlphaInput() {
+   public SymbolPicker() {
       super("Symbol", 300);
       GalvalorMidlet.getInstance().screens.getFont().charWidth('W');
       GalvalorMidlet.getInstance().screens.getFont().getLineHeight();
