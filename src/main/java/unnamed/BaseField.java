@@ -1,7 +1,7 @@
 /*
  * Text engine under InputBox: a text buffer with a caret, phone-keypad multi-tap entry (the
  * character being cycled is pending until the timeout or another key), input modes 0 Abc, 1 abc,
- * 2 ABC, 3 123, clear/left/right editing and optional Vietnamese Telex (alpha mode).
+ * 2 ABC, 3 123, clear/left/right editing and optional Vietnamese Telex typing.
  */
 package unnamed;
 
@@ -18,7 +18,7 @@ public abstract class BaseField extends Panel {
     protected int innerWidth;
     protected int innerHeight;
     private int mode;
-    private boolean alphaMode;
+    private boolean telexMode;
     private int pendingKey;
     private int presses;
     char pendingChar;
@@ -66,12 +66,12 @@ public abstract class BaseField extends Panel {
     }
 
     /** Turns Vietnamese Telex typing on or off. */
-    public final void setAlphaMode(boolean on) {
-        alphaMode = on;
+    public final void setTelexMode(boolean on) {
+        telexMode = on;
     }
 
-    public final boolean isAlphaMode() {
-        return alphaMode;
+    public final boolean isTelexMode() {
+        return telexMode;
     }
 
     /** The committed text (without a pending multi-tap character). */
@@ -102,9 +102,9 @@ public abstract class BaseField extends Panel {
         text.insert(index, s);
     }
 
-    /** Inserts c at the caret (through Telex in alpha mode) and moves the caret past it. */
+    /** Inserts c at the caret (through Telex when telexMode is on) and moves the caret past it. */
     protected void insertChar(char c) {
-        if (alphaMode && c < 0x7f) {
+        if (telexMode && c < 0x7f) {
             if (!VietnameseTelex.applyTelex(text, cursor, c)) {
                 ++cursor;
             }

@@ -34,8 +34,8 @@ public class TextField extends TextComponent implements Listener {
     }
 
     /** Vietnamese Telex typing on or off (the default: form fields type plain text). */
-    public final void setEditable(boolean editable) {
-        editor.setAlphaMode(editable);
+    public final void setTelexMode(boolean on) {
+        editor.setTelexMode(on);
     }
 
     /** 0 Abc, 1 abc, 2 ABC, 3 123. */

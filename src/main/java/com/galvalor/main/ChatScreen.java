@@ -28,11 +28,11 @@ public final class ChatScreen extends AppScreen implements ResultListener {
     private int messageColor;
     private Image avatarImage;
     public String statusText;
-    private static int soundOn = -1;
+    private static int telexOn = -1;
     private boolean clearAfterBack;
     private boolean clearAfterSound;
-    private MenuNode soundButton;
-    private static final String[] soundLabels = {
+    private MenuNode telexKey;
+    private static final String[] telexLabels = {
         "Ti\u1ebfng Vi\u1ec7t: T\u1eaft", "Ti\u1ebfng Vi\u1ec7t: B\u1eadt",
     };
     private static int roomCounter;
@@ -45,8 +45,8 @@ public final class ChatScreen extends AppScreen implements ResultListener {
         clearAfterBack = false;
         clearAfterSound = false;
 
-        if (soundOn < 0) {
-            soundOn = GalvalorMidlet.getInstance().compact ? 1 : 0;
+        if (telexOn < 0) {
+            telexOn = GalvalorMidlet.getInstance().compact ? 1 : 0;
         }
 
         addSoftKey("G\u1eedi", 1);
@@ -55,8 +55,8 @@ public final class ChatScreen extends AppScreen implements ResultListener {
         addSoftKey("Buzz", 6);
         addSoftKey("M\u1eddi chat nh\u00f3m", 10);
 
-        if (soundButton == null) {
-            soundButton = addSoftKey(soundLabels[soundOn], 11);
+        if (telexKey == null) {
+            telexKey = addSoftKey(telexLabels[telexOn], 11);
         }
 
         if (id.indexOf("-") > 0) {
@@ -82,7 +82,7 @@ public final class ChatScreen extends AppScreen implements ResultListener {
         chatBox.scrollToEnd();
 
         inputBox = new SoftKeyList(this, "txtBox");
-        inputBox.setAlphaMode(soundOn == 1);
+        inputBox.setTelexMode(telexOn == 1);
         inputBox.setInputText("");
         inputBox.show();
         inputBox.setTheme(GalvalorMidlet.getInstance().screens);
@@ -291,14 +291,14 @@ public final class ChatScreen extends AppScreen implements ResultListener {
                 }
                 break;
             case 11:
-                if (inputBox.isAlphaMode()) {
-                    soundOn = 0;
-                    soundButton.text = soundLabels[soundOn];
-                    inputBox.setAlphaMode(false);
+                if (inputBox.isTelexMode()) {
+                    telexOn = 0;
+                    telexKey.text = telexLabels[telexOn];
+                    inputBox.setTelexMode(false);
                 } else {
-                    soundOn = 1;
-                    soundButton.text = soundLabels[soundOn];
-                    inputBox.setAlphaMode(true);
+                    telexOn = 1;
+                    telexKey.text = telexLabels[telexOn];
+                    inputBox.setTelexMode(true);
                 }
                 break;
             case 12:

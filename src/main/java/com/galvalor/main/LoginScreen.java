@@ -57,12 +57,12 @@ public final class LoginScreen extends AppScreen {
         }
 
         usernameField = addMenuToggle("T\u00ean \u0111\u0103ng nh\u1eadp", 2);
-        ((TextField)usernameField).setEditable(false);
+        usernameField.setTelexMode(false);
         ((TextField)menu.findById(2)).setInputMode(1);
 
         passwordField = addMenuToggle("M\u1eadt kh\u1ea9u", 3);
         ((TextField)menu.findById(3)).setMasked(true);
-        ((TextField)passwordField).setEditable(false);
+        passwordField.setTelexMode(false);
 
         rememberCheck = addMenuItem("Nh\u1edb m\u1eadt kh\u1ea9u", 8);
         hiddenLoginCheck = addMenuItem("\u0110\u0103ng nh\u1eadp \u1ea9n", 9);
