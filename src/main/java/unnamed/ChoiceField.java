@@ -84,8 +84,8 @@ public abstract class ChoiceField extends MenuItem {
         int boxTop = paintTitledBox(this, g, x, y);
         int boxHeight = font.getLineHeight() + 6;
         int midY = boxTop + (boxHeight >> 1);
-        ImageUtil.drawArrowDown(g, left + 5, midY, t.getBorderColor());
-        ImageUtil.drawArrowUp(g, left + w - 5, midY, t.getBorderColor());
+        ImageUtil.drawLeftArrow(g, left + 5, midY, t.getBorderColor());
+        ImageUtil.drawRightArrow(g, left + w - 5, midY, t.getBorderColor());
         int cx = g.getClipX();
         int cy = g.getClipY();
         int cw = g.getClipWidth();

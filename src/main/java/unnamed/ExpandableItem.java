@@ -59,7 +59,7 @@ final class ExpandableItem extends ListRow {
 				graphics.fillRect(arrowX - 1, arrowY, 3, 1);
 				graphics.fillRect(arrowX, arrowY + 1, 1, 1);
 			} else {
-				ImageUtil.drawArrowUp(graphics, x + (offset << 1), y + (getHeight() >> 1), 7105644);
+				ImageUtil.drawRightArrow(graphics, x + (offset << 1), y + (getHeight() >> 1), 7105644);
 			}
 		}
 		this.labelBuffer.setLength(0);

@@ -1,5 +1,5 @@
 /*
- * Full-screen canvas that drives a MainController. start2 launches a thread that, every 100 ms,
+ * Full-screen canvas that drives a MainController. start launches a thread that, every 100 ms,
  * calls onTick with elapsed milliseconds, passes the latest pressed key to onKey and requests a
  * repaint. paint hands the whole screen to paintScreen. Key events only record the code, so
  * several presses between passes overwrite each other and only the last one is delivered.
@@ -17,7 +17,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     */
    private int pendingKey = Integer.MIN_VALUE;
    private int pendingKeyRelease = Integer.MIN_VALUE;
-   private boolean exited = false;
+   private boolean motorolaKeysSet = false;
    private long lastTime;
 
    public GameCanvas(MainController game) {
@@ -26,10 +26,9 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.running = false;
    }
 
-   public final void start2() {
+   public final void start() {
       this.running = true;
-      Thread thread;
-      (thread = new Thread(this)).start();
+      new Thread(this).start();
    }
 
    public final void stop() {
@@ -42,14 +41,14 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    public final void keyPressed(int keyCode) {
-      if(!this.exited) {
+      if(!this.motorolaKeysSet) {
          switch(keyCode) {
-         // Either of these codes calls StatusCodes.useMotorolaSoftKeys once, and exited blocks any later
+         // Either of these codes calls StatusCodes.useMotorolaSoftKeys once, and motorolaKeysSet blocks any later
          // call.
          case -22:
          case -21:
             StatusCodes.useMotorolaSoftKeys();
-            this.exited = true;
+            this.motorolaKeysSet = true;
             break;
          default:
             break;

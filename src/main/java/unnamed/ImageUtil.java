@@ -140,7 +140,7 @@ public abstract class ImageUtil {
     /**
      * Columns of 5, 3 and 1 pixels centred on row y, from x-1 to x+1, so the point is at (x+1, y).
      */
-    public static final void drawArrowUp(Graphics g, int x, int y, int color) {
+    public static final void drawRightArrow(Graphics g, int x, int y, int color) {
         g.setColor(color);
         g.fillRect(x - 1, y - 2, 1, 5);
         g.fillRect(x, y - 1, 1, 3);
@@ -150,7 +150,7 @@ public abstract class ImageUtil {
     /**
      * Columns of 1, 3 and 5 pixels from x-1 to x+1, so the point is at (x-1, y).
      */
-    public static final void drawArrowDown(Graphics g, int x, int y, int color) {
+    public static final void drawLeftArrow(Graphics g, int x, int y, int color) {
         g.setColor(color);
         g.fillRect(x - 1, y, 1, 1);
         g.fillRect(x, y - 1, 1, 3);

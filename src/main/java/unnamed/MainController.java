@@ -64,7 +64,7 @@ public class MainController {
       }
 
       Display.getDisplay(this.midlet).setCurrent(this.canvas);
-      this.canvas.start2();
+      this.canvas.start();
    }
 
    public final void stop() {

@@ -1,6 +1,6 @@
 /*
- * Base for a focusable entry owned by a MenuList. It stores a title, a focus flag and a fixed code,
- * and subclasses supply painting at a given width, their height, time updates and key handling.
+ * Base for a focusable entry owned by a MenuList. It stores a title, a focus flag and a fixed id,
+ * and subclasses supply painting at a given anchor, their height, time updates and key handling.
  */
 package unnamed;
 
@@ -10,13 +10,13 @@ public abstract class MenuItem {
    protected String title;
    protected boolean focused;
    /**
-    * Set only by the constructor and read through getCode.
+    * Set only by the constructor and read through getId.
     */
-   private int code;
+   private int id;
    protected MenuList parent;
 
-   public MenuItem(int code, MenuList parent) {
-      this.code = code;
+   public MenuItem(int id, MenuList parent) {
+      this.id = id;
       this.parent = parent;
    }
 
@@ -24,8 +24,8 @@ public abstract class MenuItem {
       this.title = title;
    }
 
-   public final int getCode() {
-      return this.code;
+   public final int getId() {
+      return this.id;
    }
 
    public final void setFocused(boolean focused) {
@@ -36,7 +36,7 @@ public abstract class MenuItem {
       return this.focused;
    }
 
-   public abstract void paint(Graphics g, int x, int y, int width);
+   public abstract void paint(Graphics g, int x, int y, int anchor);
 
    public abstract int getHeight();
 

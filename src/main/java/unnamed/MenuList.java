@@ -52,7 +52,7 @@ public abstract class MenuList extends Panel
         {
             MenuItem item = (MenuItem)items.elementAt(i);
 
-            if (item.getCode() == id)
+            if (item.getId() == id)
             {
                 // If the item was selected, move the selection to the next one.
                 if (item.isFocused())
@@ -86,7 +86,7 @@ public abstract class MenuList extends Panel
                     item1.setFocused(false);
                     notifySelectionChanged(selected, item2);
                     selected = item2;
-                    return item2.getCode();
+                    return item2.getId();
                 }
             }
 
@@ -97,7 +97,7 @@ public abstract class MenuList extends Panel
             first.setFocused(true);
             notifySelectionChanged(selected, first);
             selected = first;
-            return first.getCode();
+            return first.getId();
         }
         else
         {
@@ -112,7 +112,7 @@ public abstract class MenuList extends Panel
                     item1.setFocused(false);
                     notifySelectionChanged(selected, item2);
                     selected = item2;
-                    return item2.getCode();
+                    return item2.getId();
                 }
             }
 
@@ -123,7 +123,7 @@ public abstract class MenuList extends Panel
             last.setFocused(true);
             notifySelectionChanged(selected, last);
             selected = last;
-            return last.getCode();
+            return last.getId();
         }
     }
 
@@ -149,7 +149,7 @@ public abstract class MenuList extends Panel
         {
             MenuItem item = (MenuItem)items.elementAt(i);
 
-            if (item.getCode() == id)
+            if (item.getId() == id)
                 return item;
         }
         return null;

@@ -113,7 +113,7 @@ public final class PopupMenu extends Overlay {
 
          GalvalorMidlet.getInstance().screens.getFont().drawString(g, item.text, x + 4, y + (height >> 1), 6);
          if (item.hasChildren()) {
-            ImageUtil.drawArrowUp(g, x + widest - 4, y + (height >> 1), 0);
+            ImageUtil.drawRightArrow(g, x + widest - 4, y + (height >> 1), 0);
          }
 
          y += height;

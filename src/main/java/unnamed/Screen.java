@@ -206,7 +206,7 @@ public abstract class Screen implements Drawable
             // If we have any queued commands, defer input to them.
             if (peekCommand() != null)
             {
-                peekCommand().select(key_code);
+                peekCommand().handleKey(key_code);
                 return true;
             }
 

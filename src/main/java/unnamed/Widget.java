@@ -16,7 +16,7 @@ public abstract class Widget {
 
     public abstract void update();
 
-    public abstract void select(int keyCode);
+    public abstract void handleKey(int keyCode);
 
     public abstract void paint(Graphics g);
 

@@ -40,7 +40,7 @@ public abstract class BaseScreen extends Widget implements CommandListener {
         onKey(id);
     }
 
-    public final void select(int keyCode) {
+    public final void handleKey(int keyCode) {
         if (!softKeys.handleKey(keyCode) && textBox != null) {
             textBox.handleKey(keyCode);
         }

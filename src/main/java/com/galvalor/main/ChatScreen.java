@@ -176,7 +176,7 @@ public final class ChatScreen extends AppScreen implements ResultListener {
         return screen.avatarImage;
     }
 
-    public final void paint3(Graphics g) {
+    public final void paintProfile(Graphics g) {
         if (app.avatar != null) {
             g.drawImage(app.avatar, avatarView.getX(), avatarView.getY(), 0);
         }

@@ -13,7 +13,7 @@ final class ContentCanvas extends Panel {
 	}
 
 	public final void paint(Graphics g) {
-		this.owner.paint4(g);
+		this.owner.paintLogo(g);
 	}
 
 	public final boolean handleKey(int key) {

@@ -117,7 +117,7 @@ public final class LoginScreen extends AppScreen {
         return !ChatList.active && autoLoginCheck.isEnabled();
     }
 
-    public final void paint4(Graphics g) {
+    public final void paintLogo(Graphics g) {
         g.drawImage(logoImage, GalvalorMidlet.getInstance().screens.getScreenWidth() >> 1, logoView.getY(), 17);
     }
 

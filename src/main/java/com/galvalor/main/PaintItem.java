@@ -13,7 +13,7 @@ final class PaintItem extends Panel
 
     this.owner = widget; } 
   public final void paint(Graphics g) {
-    this.owner.paint3(g);
+    this.owner.paintProfile(g);
   }
 
   public final boolean handleKey(int code)

@@ -307,7 +307,7 @@ public class ViewManager implements Component {
                 DigitRenderer.drawBorderBox(g, curGP + 1, buttonMiddle, 9, buttonBottom - buttonTop);
                 g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
                 g.fillRect(curGP + 2, buttonMiddle + 1, 8, buttonBottom - buttonTop);
-                ImageUtil.drawArrowDown(g, curGP + 6, buttonTop + 8, 7105644);
+                ImageUtil.drawLeftArrow(g, curGP + 6, buttonTop + 8, 7105644);
                 curGP += 11;
 
                 // Now, draw this cell, with the current screen.
@@ -384,7 +384,7 @@ public class ViewManager implements Component {
                 DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, 9, fontHeight - 3);
                 g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
                 g.fillRect(curGP + 2, y + 2, 8, fontHeight - 3);
-                ImageUtil.drawArrowUp(g, curGP + 4 + 2, y + 8, 7105644);
+                ImageUtil.drawRightArrow(g, curGP + 4 + 2, y + 8, 7105644);
 
             } else {
                 // Draw each tab side by side.
@@ -451,7 +451,7 @@ public class ViewManager implements Component {
                 DigitRenderer.drawBorderBox(g, curGP + 1, buttonMiddle, 9, buttonBottom - buttonTop);
                 g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
                 g.fillRect(curGP + 2, buttonMiddle + 1, 8, buttonBottom - buttonTop);
-                ImageUtil.drawArrowDown(g, curGP + 6, buttonTop + 8, 7105644);
+                ImageUtil.drawLeftArrow(g, curGP + 6, buttonTop + 8, 7105644);
                 curGP += 11;
 
                 // Now, draw the previous cell.
@@ -566,7 +566,7 @@ public class ViewManager implements Component {
                 DigitRenderer.drawBorderBox(g, curGP + 1, y + 1, 9, fontHeight - 3);
                 g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
                 g.fillRect(curGP + 2, y + 2, 8, fontHeight - 3);
-                ImageUtil.drawArrowUp(g, curGP + 4 + 2, y + 8, 7105644);
+                ImageUtil.drawRightArrow(g, curGP + 4 + 2, y + 8, 7105644);
 
             } else {
                 // This draws the available cells.

@@ -31,7 +31,7 @@ public class InvisibleLoginTest {
 			g.setColor(0xFF0000);
 			g.fillRect(0, 0, 12, 12);
 			Image header = Image.createImage(176, 220);
-			((ChatScreen) e.app.messenger.findScreen("bob")).paint3(header.getGraphics());
+			((ChatScreen) e.app.messenger.findScreen("bob")).paintProfile(header.getGraphics());
 			int[] pixel = new int[1];
 			header.getRGB(pixel, 0, 1, 8, 5, 1, 1);
 			assertEquals(0xFF0000, pixel[0] & 0xFFFFFF);
