@@ -63,10 +63,10 @@ public final class DisplayOptionsForm extends AppScreen {
 					this.settings.setMode(0);
 					this.app.sortMode = 0;
 					if (this.hideOfflineChoice.isEnabled()) {
-						this.app.notifyEnabled = false;
+						this.app.showOffline = false;
 						this.settings.setHideOffline(true);
 					} else {
-						this.app.notifyEnabled = true;
+						this.app.showOffline = true;
 						this.settings.setHideOffline(false);
 					}
 				} else {

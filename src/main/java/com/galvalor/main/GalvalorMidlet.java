@@ -49,7 +49,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
     public String currentUser;
     public boolean autoLogin;
     public boolean showTimestamps;
-    public boolean notifyEnabled = true;
+    public boolean showOffline = true;
     public int sortMode;
 
     private LoginScreen loginScreen;
@@ -78,7 +78,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
         RecordStoreIO rs = new RecordStoreIO();
         if (rs.open("settings", 0)) {
             sortMode = rs.readInt();
-            notifyEnabled = rs.readBoolean();
+            showOffline = rs.readBoolean();
             rs.close();
         }
         messenger = new ChatList();
@@ -89,16 +89,12 @@ public final class GalvalorMidlet extends MainController implements ChatListener
         return instance;
     }
 
-    public static Canvas getContext(GalvalorMidlet o) {
+    public static Canvas getCanvas(GalvalorMidlet o) {
         return o.canvas;
     }
 
-    public static Canvas getSecondaryContext(GalvalorMidlet o) {
-        return o.canvas;
-    }
-
-    static void rebuildContactsFor(GalvalorMidlet o, boolean relogin) {
-        o.rebuildContacts(relogin);
+    static void returnToLoginFor(GalvalorMidlet o, boolean relogin) {
+        o.returnToLogin(relogin);
     }
 
     static int resetReconnectTimer(GalvalorMidlet o, int value) {
@@ -146,13 +142,13 @@ public final class GalvalorMidlet extends MainController implements ChatListener
         RecordStoreIO rs = new RecordStoreIO();
         if (rs.open("settings", 3)) {
             rs.writeInt(sortMode);
-            rs.writeBoolean(notifyEnabled);
+            rs.writeBoolean(showOffline);
             rs.close();
         }
     }
 
     /** Asks the server for the newest version; the answer reaches LoginScreen.onVersionResult on the tick thread. */
-    public final void startRefreshThread() {
+    public final void startVersionCheck() {
         new Thread(new Runnable() {
             public void run() {
                 checkVersion();
@@ -199,7 +195,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
         return false;
     }
 
-    private void rebuildContacts(boolean relogin) {
+    private void returnToLogin(boolean relogin) {
         if (messenger.findScreen("Yahoo!") != loginScreen) {
             online = false;
             messenger.reset();

@@ -35,11 +35,11 @@ final class LayoutMetrics extends ColorTheme {
 	}
 
 	public final int getScreenWidth() {
-		return GalvalorMidlet.getContext(this.owner).getWidth();
+		return GalvalorMidlet.getCanvas(this.owner).getWidth();
 	}
 
 	public final int getScreenHeight() {
-		return GalvalorMidlet.getSecondaryContext(this.owner).getHeight();
+		return GalvalorMidlet.getCanvas(this.owner).getHeight();
 	}
 
 	public final int getDialogWidth() {

@@ -18,6 +18,6 @@ final class LoginCommand extends CountdownPopup {
 
 	public final void onReject() {
 		this.owner.messenger.getCurrentScreen().pollCommand();
-		GalvalorMidlet.rebuildContactsFor(this.owner, false);
+		GalvalorMidlet.returnToLoginFor(this.owner, false);
 	}
 }

@@ -212,7 +212,7 @@ public final class LoginScreen extends AppScreen {
                 break;
             case 13:
                 versionChecking = true;
-                app.startRefreshThread();
+                app.startVersionCheck();
                 pushCommand(new CancelCommand(this, 1012, this, "\u0110ang ki\u1ec3m tra phi\u00ean b\u1ea3n m\u1edbi...", true));
                 app.showTimestamps = true;
                 break;

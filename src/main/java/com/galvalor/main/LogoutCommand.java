@@ -11,14 +11,14 @@ final class LogoutCommand extends CountdownPopup {
 	public final void onAccept() {
 		this.owner.messenger.reset();
 		this.owner.messenger.getCurrentScreen().pollCommand();
-		GalvalorMidlet.rebuildContactsFor(this.owner, true);
+		GalvalorMidlet.returnToLoginFor(this.owner, true);
 		GalvalorMidlet.resetReconnectTimer(this.owner, -1);
 	}
 
 	public final void onReject() {
 		this.owner.messenger.reset();
 		this.owner.messenger.getCurrentScreen().pollCommand();
-		GalvalorMidlet.rebuildContactsFor(this.owner, false);
+		GalvalorMidlet.returnToLoginFor(this.owner, false);
 		GalvalorMidlet.resetReconnectTimer(this.owner, -1);
 	}
 }

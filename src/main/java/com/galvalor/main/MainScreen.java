@@ -26,7 +26,7 @@ public final class MainScreen extends AppScreen {
 		this.list.setBounds(0, this.app.screens.getTopBarHeight() + margin, this.app.screens.getContentWidth(),
 				this.app.screens.getContentHeight() - margin - margin);
 		this.list.setMode(this.app.sortMode);
-		this.list.setHideOffline(!this.app.notifyEnabled);
+		this.list.setHideOffline(!this.app.showOffline);
 		this.list.reload();
 		this.addWidget(this.list);
 	}
@@ -86,7 +86,7 @@ public final class MainScreen extends AppScreen {
 				break;
 			case 7:
 				this.app.connection.disconnect();
-				GalvalorMidlet.rebuildContactsFor(this.app, false);
+				GalvalorMidlet.returnToLoginFor(this.app, false);
 				break;
 			case 8:
 				this.app.shutdown();
