@@ -12,11 +12,11 @@ final class FontEntry implements Sized {
         this.font = font;
     }
 
-    public final int getWidth() {
+    public final int getHeight() {
         return font.getLineHeight();
     }
 
-    public final int getHeight2() {
+    public final int getSpacing() {
         return font.getHeight();
     }
 

@@ -9,11 +9,11 @@ final class ImageItem implements Sized {
 		this.image = image;
 	}
 
-	public final int getWidth() {
+	public final int getHeight() {
 		return image.getHeight();
 	}
 
-	public final int getHeight2() {
+	public final int getSpacing() {
 		return 0;
 	}
 

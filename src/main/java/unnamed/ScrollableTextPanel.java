@@ -60,7 +60,7 @@ public abstract class ScrollableTextPanel extends Panel {
 			int sum = 0;
 			for (int i = firstVisible; i < entries.size(); ++i) {
 				Sized item = (Sized) entries.elementAt(i);
-				sum += item.getWidth() + item.getHeight2();
+				sum += item.getHeight() + item.getSpacing();
 			}
 			if (sum > height - 2 * paddingY) {
 				firstVisible = firstVisible + 1;
@@ -104,7 +104,7 @@ public abstract class ScrollableTextPanel extends Panel {
 			int ed = -1;
 			for (int i = panel.firstVisible; i < panel.entries.size(); ++i) {
 				item = (Sized) panel.entries.elementAt(i);
-				yh += item.getWidth() + item.getHeight2();
+				yh += item.getHeight() + item.getSpacing();
 				if (yh > panel.height - 2 * panel.paddingY && !(item instanceof ImageItem)) {
 					ed = i - 1;
 					break;
@@ -122,7 +122,7 @@ public abstract class ScrollableTextPanel extends Panel {
 						fe.getFont().drawString(g,
 								fe.getLabel(), ta, tb, 0);
 					}
-					tb += item.getWidth() + item.getHeight2();
+					tb += item.getHeight() + item.getSpacing();
 					continue;
 				}
 				if (!(item instanceof ImageItem))
@@ -137,7 +137,7 @@ public abstract class ScrollableTextPanel extends Panel {
 				} else {
 					g.drawImage(img.image, ta, tb, 0);
 				}
-				tb += img.getWidth() + img.getHeight2();
+				tb += img.getHeight() + img.getSpacing();
 			}
 			if (ed == -1) {
 				ed = panel.entries.size() - 1;

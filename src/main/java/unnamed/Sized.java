@@ -1,10 +1,10 @@
 /*
- * An entry of a ScrollableTextPanel; getWidth() + getHeight2() is the vertical space it takes.
+ * An entry of a ScrollableTextPanel; getHeight() + getSpacing() is the vertical space it takes.
  */
 package unnamed;
 
 public interface Sized {
-    int getWidth();
+    int getHeight();
 
-    int getHeight2();
+    int getSpacing();
 }
