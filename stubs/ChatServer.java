@@ -19,7 +19,7 @@
  * by the client). The client moves ~1 packet per 450 ms each way: the server batches (whole list in one
  * packet, all presences in one packet) and queues per connection. EOF from the client = logout.
  *
- * job            | C -> S                                      | S -> C
+ * exchange       | C -> S                                      | S -> C
  * login          | 0x54 AUTHRESP, hdr status 0 (12 = login     | fail: 0x54 hdr 0xFFFFFFFF 66=3 no user / 13 bad pw. ok: 0x55 LIST
  *                |  invisible): 0=user 1=user                  |  1=user 216=first 254=last 10=own status (0/12), per group 65=group
  *                |  6=StringSet.encodeUrlSafe(password)        |  then 7=buddy...; then ONE 0x01 with 7,10,19 per online visible

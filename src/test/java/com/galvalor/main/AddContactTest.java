@@ -8,7 +8,7 @@ import org.junit.Test;
 import unnamed.BuddyList;
 import unnamed.Probe;
 
-/** Job: "Thêm nick" sends an add-buddy request; the asked user accepts or rejects it with the "Có"/"Không" popup. */
+/** "Thêm nick" sends an add-buddy request; the asked user accepts or rejects it with the "Có"/"Không" popup. */
 public class AddContactTest {
 	@Test
 	public void requestIsSentRejectedAndAccepted() throws Exception {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import unnamed.BuddyList;
 import unnamed.DigitRenderer;
 
-/** Job: after login the buddies' avatars load in the background and show in the list and a chat tab's header. */
+/** After login the buddies' avatars load in the background and show in the list and a chat tab's header. */
 public class AvatarsTest {
 	@Test
 	public void avatarsLoadIntoListAndChatHeaderCarolKeepsDefault() throws Exception {

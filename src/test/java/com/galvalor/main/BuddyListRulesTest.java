@@ -15,7 +15,7 @@ import unnamed.BuddyList;
 import unnamed.KeyCodes;
 import unnamed.ListRows;
 
-/** Rules the buddy-list jobs rest on: list filter, hiding offline buddies, the two views, scrolling; a '-' in an id means a room. */
+/** Buddy-list rules: list filter, hiding offline buddies, the two views, scrolling; a '-' in an id means a room. */
 public class BuddyListRulesTest {
 	static final int OFF = 0x5A55AA56;
 	static StubServer server;

@@ -11,7 +11,7 @@ import org.microemu.device.DeviceFactory;
 
 import unnamed.ChatProbe;
 
-/** Job: "Buzz" sends <ding>; both sides show BUZZ and the receiver's playBuzz vibrates the phone. */
+/** "Buzz" sends <ding>; both sides show BUZZ and the receiver's playBuzz vibrates the phone. */
 public class BuzzTest {
 	@Test
 	public void buzzBothWays() throws Exception {

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import unnamed.ChatProbe;
 
-/** Job: selecting a buddy opens a chat, a message opens a blinking tab, left/right switch, "Gửi" delivers, "Đóng" closes. */
+/** Selecting a buddy opens a chat, a message opens a blinking tab, left/right switch, "Gửi" delivers, "Đóng" closes. */
 public class ChatTest {
 	@Test
 	public void chatTabsReceiveSendSwitchAndClose() throws Exception {

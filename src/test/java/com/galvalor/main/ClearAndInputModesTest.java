@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import unnamed.TextField;
 
-/** Job: "Xóa" deletes the character before the caret; '#' cycles abc, 123, ABC; form fields type plain text. */
+/** "Xóa" deletes the character before the caret; '#' cycles abc, 123, ABC; form fields type plain text. */
 public class ClearAndInputModesTest {
 	@Test
 	public void clearDeletesBeforeCaretAndHashCyclesModes() throws Exception {

@@ -9,7 +9,7 @@ import unnamed.BuddyList;
 import unnamed.ListRows;
 import unnamed.RecordStoreIO;
 
-/** Job: "Tùy chọn" switches the buddy list between groups and Online/Offline, hides offline buddies, and keeps the choice. */
+/** "Tùy chọn" switches the buddy list between groups and Online/Offline, hides offline buddies, and keeps the choice. */
 public class DisplayOptionsTest {
 	@Test
 	public void optionsChangeTheListAndAreSavedForTheNextStart() throws Exception {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import unnamed.Emoticons;
 import unnamed.InputBox;
 
-/** Job: "Hình biểu cảm" opens the emoticon grid, the chosen code is inserted, sent and received messages draw it as its image. */
+/** "Hình biểu cảm" opens the emoticon grid, the chosen code is inserted, sent and received messages draw it as its image. */
 public class EmoticonsTest {
 	private static final int MARK = 0x12ab34;
 

@@ -13,7 +13,7 @@ import unnamed.ChatProbe;
 import unnamed.ListRows;
 import unnamed.Probe;
 
-/** Job: "Mời chat nhóm" picks nicks (filter box, "Hiển thị"), creates a room, invites more, talks in it and leaves it. */
+/** "Mời chat nhóm" picks nicks (filter box, "Hiển thị"), creates a room, invites more, talks in it and leaves it. */
 public class GroupChatTest {
 	@Test
 	public void pickedNicksShareARoomUntilItIsClosed() throws Exception {

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import unnamed.ChoiceField;
 
-/** Job: "Gửi tin nhóm" sends to every buddy of the group selected in the list, or with "Tất cả" to all buddies. */
+/** "Gửi tin nhóm" sends to every buddy of the group selected in the list, or with "Tất cả" to all buddies. */
 public class GroupMessageTest {
 	@Test
 	public void groupMessageReachesTheGroupAndAllReachesEveryBuddy() throws Exception {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job: "Hướng dẫn" and "Thông tin" open and "Đóng" returns to the login tab; "Cài đặt" opens the settings form. */
+/** "Hướng dẫn" and "Thông tin" open and "Đóng" returns to the login tab; "Cài đặt" opens the settings form. */
 public class InfoScreensTest {
 	@Test
 	public void helpAboutAndSettingsOpenFromTheLoginTab() throws Exception {

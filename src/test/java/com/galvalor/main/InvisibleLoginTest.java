@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Job: "Đăng nhập ẩn" hides the user from its buddies, and its own header shows the invisible icon. */
+/** "Đăng nhập ẩn" hides the user from its buddies, and its own header shows the invisible icon. */
 public class InvisibleLoginTest {
 	@Test
 	public void invisibleUserShowsOfflineWithInvisibleIcon() throws Exception {

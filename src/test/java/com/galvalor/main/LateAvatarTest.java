@@ -7,7 +7,7 @@ import org.junit.Test;
 import unnamed.BuddyList;
 import unnamed.DigitRenderer;
 
-/** Job: a buddy who comes online after login gets his avatar in the list and in his open chat tab. */
+/** A buddy who comes online after login gets his avatar in the list and in his open chat tab. */
 public class LateAvatarTest {
 	@Test
 	public void buddyComingOnlineAfterLoginGetsHisAvatar() throws Exception {

@@ -8,7 +8,7 @@ import org.microemu.MIDletBridge;
 
 import unnamed.TextField;
 
-/** Job: pause and resume keep the login tab; "Thoát" ends the MIDlet. */
+/** Pause and resume keep the login tab; "Thoát" ends the MIDlet. */
 public class LifecycleTest {
 	@Test
 	public void pauseResumeKeepsLoginTabAndExitEnds() throws Exception {

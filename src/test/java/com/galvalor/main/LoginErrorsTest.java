@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job: "Đăng nhập" with an empty id, an id with a space or an empty password shows its error popup; "Đóng" closes it. */
+/** "Đăng nhập" with an empty id, an id with a space or an empty password shows its error popup; "Đóng" closes it. */
 public class LoginErrorsTest {
 	@Test
 	public void eachBadLoginShowsItsPopupAndCloseDismissesIt() throws Exception {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import unnamed.TextField;
 import unnamed.ToggleItem;
 
-/** Job: splash, then the login tab with its form and soft keys; typing with the phone keys; the tab goes at login. */
+/** Splash, then the login tab with its form and soft keys; typing with the phone keys; the tab goes at login. */
 public class LoginTabTest {
 	@Test
 	public void loginTabShowsFormAndTakesPhoneKeys() throws Exception {

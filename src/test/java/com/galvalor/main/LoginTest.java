@@ -12,7 +12,7 @@ import org.junit.Test;
 import unnamed.BuddyList;
 import unnamed.TextField;
 
-/** Job: login against the stubs/ server: buddy list with groups and who is online; wrong password; cancel while connecting disconnects. */
+/** Login against the stubs/ server: buddy list with groups and who is online; wrong password; cancel while connecting disconnects. */
 public class LoginTest {
 	@Test
 	public void goodLoginShowsBuddyListWrongPasswordAsksToRetry() throws Exception {

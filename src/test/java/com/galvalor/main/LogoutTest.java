@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job: "Đăng xuất" and a dropped server both go back to the login tab, and login works again. */
+/** "Đăng xuất" and a dropped server both go back to the login tab, and login works again. */
 public class LogoutTest {
 	@Test
 	public void logoutAndLostConnectionReturnToLogin() throws Exception {

@@ -7,7 +7,7 @@ import org.junit.Test;
 import unnamed.BuddyList;
 import unnamed.Probe;
 
-/** Job: the nickname table loaded after login replaces the ids in the buddy list and in chat tabs. */
+/** The nickname table loaded after login replaces the ids in the buddy list and in chat tabs. */
 public class NicknamesTest {
 	@Test
 	public void nicknamesReplaceIdsInListAndChatTab() throws Exception {

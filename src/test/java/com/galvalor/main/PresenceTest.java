@@ -7,7 +7,7 @@ import org.junit.Test;
 import unnamed.BuddyList;
 import unnamed.Probe;
 
-/** Job: a buddy moves to Online when it logs in and back to Offline when it drops. */
+/** A buddy moves to Online when it logs in and back to Offline when it drops. */
 public class PresenceTest {
 	@Test
 	public void buddyMovesBetweenOnlineAndOffline() throws Exception {

@@ -7,7 +7,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 
-/** Job: with "Nhớ mật khẩu" and "Tự động đăng nhập" the next start has the id and password and offers auto login. */
+/** With "Nhớ mật khẩu" and "Tự động đăng nhập" the next start has the id and password and offers auto login. */
 public class RememberLoginTest {
 	@Test
 	public void rememberedLoginAndAutoLoginAfterRestart() throws Exception {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job: "Gửi tin" sends a message to any typed ID and opens its chat tab; "Hủy" returns to the list. */
+/** "Gửi tin" sends a message to any typed ID and opens its chat tab; "Hủy" returns to the list. */
 public class SendMessageTest {
 	@Test
 	public void typedIdGetsTheMessageAndItsChatOpens() throws Exception {

@@ -7,7 +7,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 
-/** Job: the server address saved in "Cài đặt" is there after a restart, and the login there uses it. */
+/** The server address saved in "Cài đặt" is there after a restart, and the login there uses it. */
 public class SettingsTest {
 	@Test
 	public void serverAddressSurvivesRestartAndIsUsed() throws Exception {

@@ -12,7 +12,7 @@ import unnamed.MenuNode;
 import unnamed.Overlay;
 import unnamed.TextField;
 
-/** Job: "Ký tự đặc biệt" opens the picker, the chosen character lands at the caret, "Ẩn" closes it and "Xóa" returns. */
+/** "Ký tự đặc biệt" opens the picker, the chosen character lands at the caret, "Ẩn" closes it and "Xóa" returns. */
 public class SpecialCharactersTest {
 	private static final String SPECIAL = "K\u00fd t\u1ef1 \u0111\u1eb7c bi\u1ec7t", CLEAR = "X\u00f3a";
 

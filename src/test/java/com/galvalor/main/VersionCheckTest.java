@@ -8,7 +8,7 @@ import java.util.Vector;
 import org.junit.Test;
 import org.microemu.app.ui.Message;
 
-/** Job: "Kiểm tra phiên bản" on the login tab offers the newer version; "Có" hands its page to the device. */
+/** "Kiểm tra phiên bản" on the login tab offers the newer version; "Có" hands its page to the device. */
 public class VersionCheckTest {
 	@Test
 	public void newerVersionOffersUpdateAndYesOpensItsPage() throws Exception {

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import unnamed.InputBox;
 
-/** Job: with "Tiếng Việt: Bật" the chat box turns Telex keys into Vietnamese letters; "Tắt" types them as they are. */
+/** With "Tiếng Việt: Bật" the chat box turns Telex keys into Vietnamese letters; "Tắt" types them as they are. */
 public class VietnameseInputTest {
 	private static final String OFF = "Ti\u1ebfng Vi\u1ec7t: T\u1eaft", ON = "Ti\u1ebfng Vi\u1ec7t: B\u1eadt";
 
