@@ -64,19 +64,13 @@ public abstract class Overlay extends Panel {
       return ((MenuNode)this.items.elementAt(index)).id;
    }
 
-   private String getItemText(int index) {
-      return ((MenuNode)this.items.elementAt(index)).text;
-   }
-
    public final boolean handleKey(int keyCode) {
       if (!this.open) {
          if (keyCode == KeyCodes.keySoftLeft) {
             if (this.items.size() > 1) {
                this.setActive(true);
             } else if (this.items.size() > 0) {
-               int id = this.getItemId(0);
-               this.getItemText(0);
-               this.listener.onKeyPressed(id);
+               this.listener.onKeyPressed(this.getItemId(0));
             }
 
             return true;
@@ -97,7 +91,6 @@ public abstract class Overlay extends Panel {
                this.subIndex = item.children.size() - 1;
             }
 
-            item.children.elementAt(this.subIndex);
             return true;
          } else if (keyCode == KeyCodes.keyDown) {
             ++this.subIndex;
@@ -105,7 +98,6 @@ public abstract class Overlay extends Panel {
                this.subIndex = 0;
             }
 
-            item.children.elementAt(this.subIndex);
             return true;
          } else if (keyCode != KeyCodes.keyFire && keyCode != KeyCodes.keySoftLeft) {
             if (keyCode == KeyCodes.keySoftRight || keyCode == KeyCodes.keyLeft) {
@@ -128,8 +120,6 @@ public abstract class Overlay extends Panel {
                this.selectedIndex = this.items.size() - 1;
             }
 
-            this.getItemId(this.selectedIndex);
-            this.getItemText(this.selectedIndex);
             return true;
          } else if (keyCode == KeyCodes.keyDown) {
             ++this.selectedIndex;
@@ -137,8 +127,6 @@ public abstract class Overlay extends Panel {
                this.selectedIndex = 0;
             }
 
-            this.getItemId(this.selectedIndex);
-            this.getItemText(this.selectedIndex);
             return true;
          } else if (keyCode != KeyCodes.keyFire && keyCode != KeyCodes.keyRight) {
             if (keyCode == KeyCodes.keySoftRight) {
@@ -148,8 +136,7 @@ public abstract class Overlay extends Panel {
                return false;
             }
          } else {
-            MenuNode selected;
-            if ((selected = (MenuNode)this.items.elementAt(this.selectedIndex)).hasChildren()) {
+            if (((MenuNode)this.items.elementAt(this.selectedIndex)).hasChildren()) {
                this.subMenuOpen = true;
                this.subIndex = 0;
                this.onSubmenuOpen();
@@ -157,9 +144,7 @@ public abstract class Overlay extends Panel {
                this.setActive(false);
             }
 
-            int id = this.getItemId(this.selectedIndex);
-            this.getItemText(this.selectedIndex);
-            this.listener.onKeyPressed(id);
+            this.listener.onKeyPressed(this.getItemId(this.selectedIndex));
             return true;
          }
       }
