@@ -41,7 +41,7 @@ public abstract class ChoiceField extends MenuItem {
         } else {
             return false;
         }
-        ((MenuList) parent).fireEvent(this);
+        parent.fireEvent(this);
         return true;
     }
 

@@ -63,7 +63,7 @@ public final class SymbolPicker extends Panel {
          return true;
       } else if (keyCode == KeyCodes.keyFire || keyCode == 10 || keyCode == 13) {
          this.hide();
-         this.listener.onSelect(this, SYMBOLS[this.selected], (Object)null);
+         this.listener.onSelect(this, SYMBOLS[this.selected], null);
          return true;
       } else {
          return false;

@@ -112,7 +112,7 @@ public class AppScreen extends Screen implements CommandListener, Drawable, Chan
 
    public final ChoiceField addChoice(String label, int id, String[] options) {
       ComboField choice = new ComboField(id, this.menu, label, options);
-      this.menu.addItem((MenuItem) choice);
+      this.menu.addItem(choice);
       return choice;
    }
 

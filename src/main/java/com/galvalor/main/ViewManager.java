@@ -312,7 +312,7 @@ public class ViewManager implements Component {
 
                 // Now, draw this cell, with the current screen.
                 if (v.currentScreen != null) {
-                    final Screen current = (Screen) v.currentScreen;
+                    final Screen current = v.currentScreen;
                     final int stringWidth = GalvalorMidlet.getInstance().screens.getBoldFont().stringWidth(current.getLabel());
 
                     g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
@@ -347,7 +347,7 @@ public class ViewManager implements Component {
 
                 // Now, draw the next button.
                 if ((nextScreenObj != null) && (!nextScreenObj.equals(v.currentScreen)) && !nextScreenObj.equals(prevScreenObj)) {
-                    final Screen next = (Screen) nextScreenObj;
+                    final Screen next = nextScreenObj;
                     final int stringWidth = GalvalorMidlet.getInstance().screens.getFont().stringWidth(next.getLabel());
 
                     g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
@@ -456,7 +456,7 @@ public class ViewManager implements Component {
 
                 // Now, draw the previous cell.
                 if ((prevScreenObj != null) && !prevScreenObj.equals(v.currentScreen)) {
-                    final Screen previous = (Screen) prevScreenObj;
+                    final Screen previous = prevScreenObj;
                     final int stringWidth = GalvalorMidlet.getInstance().screens.getFont().stringWidth(previous.getLabel());
 
                     g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
@@ -489,7 +489,7 @@ public class ViewManager implements Component {
 
                 // Now, draw this cell, with the current screen.
                 if (v.currentScreen != null) {
-                    final Screen current = (Screen) v.currentScreen;
+                    final Screen current = v.currentScreen;
                     final int stringWidth = GalvalorMidlet.getInstance().screens.getBoldFont().stringWidth(current.getLabel());
 
                     g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
@@ -529,7 +529,7 @@ public class ViewManager implements Component {
 
                 // Now, draw the next cell.
                 if ((nextScreenObj != null) && (!nextScreenObj.equals(v.currentScreen)) && !nextScreenObj.equals(prevScreenObj)) {
-                    final Screen next = (Screen) nextScreenObj;
+                    final Screen next = nextScreenObj;
                     final int stringWidth = GalvalorMidlet.getInstance().screens.getFont().stringWidth(next.getLabel());
 
                     g.setColor(GalvalorMidlet.getInstance().screens.getBorderColor());
