@@ -25,9 +25,9 @@ public class ChatList extends ViewManager {
         ChatScreen chat = (ChatScreen) findScreen(id);
         if (chat == null) {
             chat = new ChatScreen(id, this);
-            chat.setStatus(id, name);
+            chat.setHeading(id, name);
             if (id.indexOf("-") < 0) {
-                chat.setPeerName(mainScreen.getContacts().getDetail(id));
+                chat.setDetail(mainScreen.getContacts().getDetail(id));
             }
             addScreen(chat);
         }

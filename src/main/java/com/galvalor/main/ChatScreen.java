@@ -23,11 +23,11 @@ public final class ChatScreen extends AppScreen implements ResultListener {
     private Panel divider;
     private Panel statusLabel;
     private String peerId;
-    private String peerName;
+    private String detail;
     private String lastSender;
     private int messageColor;
     private Image avatarImage;
-    public String statusText;
+    public String heading;
     private static int telexOn = -1;
     private boolean clearAfterBack;
     private boolean clearAfterSound;
@@ -94,7 +94,7 @@ public final class ChatScreen extends AppScreen implements ResultListener {
 
         divider = new Divider();
         avatarView = new PaintItem(this, "avatar", 200);
-        peerName = "";
+        detail = "";
         statusLabel = new ContactItem(this, "status", 2001);
 
         if (StatusCodes.stateA == 0) {
@@ -106,7 +106,7 @@ public final class ChatScreen extends AppScreen implements ResultListener {
         }
 
         String name = app.messenger.mainScreen.getContacts().translate(id);
-        peerName = name;
+        detail = name;
 
         if (id.equals(app.connection.getSession().userId)) {
             messageColor = GalvalorMidlet.getInstance().screens.getOwnColor();
@@ -121,15 +121,15 @@ public final class ChatScreen extends AppScreen implements ResultListener {
         }
     }
 
-    public final void setStatus(String shortStatus, String longStatus) {
+    public final void setHeading(String id, String name) {
         int dash;
-        if (shortStatus == longStatus && (dash = longStatus.indexOf("-")) >= 0) {
-            longStatus = "Nh\u00f3m: " + longStatus.substring(0, dash);
+        if (id == name && (dash = name.indexOf("-")) >= 0) {
+            name = "Nh\u00f3m: " + name.substring(0, dash);
         }
 
-        statusText = longStatus;
+        heading = name;
 
-        if (statusText.length() > 0) {
+        if (heading.length() > 0) {
             int lineH;
             if (StatusCodes.stateA == 0) {
                 int h = avatarImage != null ? 30 : 18;
@@ -164,12 +164,12 @@ public final class ChatScreen extends AppScreen implements ResultListener {
                 GalvalorMidlet.getInstance().screens.getContentHeight() - 8 - 30 - h - 10);
     }
 
-    public final void setPeerName(String name) {
-        peerName = name;
+    public final void setDetail(String text) {
+        detail = text;
     }
 
-    static String getPeerName(ChatScreen screen) {
-        return screen.peerName;
+    static String getDetail(ChatScreen screen) {
+        return screen.detail;
     }
 
     static Image getAvatarImage(ChatScreen screen) {
@@ -338,7 +338,7 @@ public final class ChatScreen extends AppScreen implements ResultListener {
 
     public final String getLabel() {
         if (title.indexOf("-") >= 0) {
-            return statusText;
+            return heading;
         }
         return super.getLabel();
     }

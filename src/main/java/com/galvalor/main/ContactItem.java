@@ -21,15 +21,15 @@ final class ContactItem extends Panel
     g.setColor(GalvalorMidlet.getInstance().screens.getBackgroundColor());
     g.fillRect(getX(), getY(), getWidth(), getHeight());
     g.setClip(getX(), getY(), getWidth(), getHeight());
-    GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, this.owner.statusText, getX() + 10, getY() + (getHeight() >> 1), 6);
+    GalvalorMidlet.getInstance().screens.getBoldFont().drawString(g, this.owner.heading, getX() + 10, getY() + (getHeight() >> 1), 6);
     g.setClip(tX, tY, tW, tH);
 
-    if ((ChatScreen.getPeerName(this.owner) != null) && (ChatScreen.getPeerName(this.owner).length() > 0)) {
-      int left = getX() + 10 + GalvalorMidlet.getInstance().screens.getBoldFont().stringWidth(this.owner.statusText);
+    if ((ChatScreen.getDetail(this.owner) != null) && (ChatScreen.getDetail(this.owner).length() > 0)) {
+      int left = getX() + 10 + GalvalorMidlet.getInstance().screens.getBoldFont().stringWidth(this.owner.heading);
       GalvalorMidlet.getInstance().screens.getFont().drawString(g, " - ", left, getY() + (getHeight() >> 1), 6);
       left += GalvalorMidlet.getInstance().screens.getFont().stringWidth(" - ");
       int max = GalvalorMidlet.getInstance().screens.getScreenWidth() - left - 10;
-      int size = GalvalorMidlet.getInstance().screens.getFont().stringWidth(ChatScreen.getPeerName(this.owner));
+      int size = GalvalorMidlet.getInstance().screens.getFont().stringWidth(ChatScreen.getDetail(this.owner));
       if (max < size) {
         // scroll a name that is too wide for the remaining space
         this.scrollOffset += 1;
@@ -41,10 +41,10 @@ final class ContactItem extends Panel
         int tW2 = g.getClipWidth();
         int tH2 = g.getClipHeight();
         g.setClip(left, getY(), max, getHeight());
-        GalvalorMidlet.getInstance().screens.getFont().drawString(g, ChatScreen.getPeerName(this.owner), left - this.scrollOffset, getY() + (getHeight() >> 1), 6);
+        GalvalorMidlet.getInstance().screens.getFont().drawString(g, ChatScreen.getDetail(this.owner), left - this.scrollOffset, getY() + (getHeight() >> 1), 6);
         g.setClip(tX2, tY2, tW2, tH2);
       } else {
-        GalvalorMidlet.getInstance().screens.getFont().drawString(g, ChatScreen.getPeerName(this.owner), left, getY() + (getHeight() >> 1), 6);
+        GalvalorMidlet.getInstance().screens.getFont().drawString(g, ChatScreen.getDetail(this.owner), left, getY() + (getHeight() >> 1), 6);
       }
     }
 

@@ -428,7 +428,7 @@ public final class GalvalorMidlet extends MainController implements ChatListener
         messenger.mainScreen.getContacts().setStatus(c.id, msg, c.status);
         Screen chat = messenger.findScreen(c.id);
         if (chat instanceof ChatScreen) {
-            ((ChatScreen) chat).setPeerName(msg);
+            ((ChatScreen) chat).setDetail(msg);
         }
     }
 

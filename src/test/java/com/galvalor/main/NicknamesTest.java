@@ -23,7 +23,7 @@ public class NicknamesTest {
 
 			carol.client.sendMessage("alice", "hi");
 			e.await("carol's tab", () -> e.app.messenger.findScreen("carol") != null);
-			assertEquals("Cece", ((ChatScreen) e.app.messenger.findScreen("carol")).statusText);
+			assertEquals("Cece", ((ChatScreen) e.app.messenger.findScreen("carol")).heading);
 			carol.client.disconnect();
 		} finally {
 			server.stop();
