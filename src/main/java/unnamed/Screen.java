@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class Screen implements Drawable
 {
-    /** Command queue, used for text entry. */
+    /** Popups (Widgets) queued over this screen; the first one is shown and gets the keys. */
     private Vector commands = new Vector();
 
     /** Widgets. */
