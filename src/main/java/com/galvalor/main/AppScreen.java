@@ -34,8 +34,8 @@ public class AppScreen extends Screen implements CommandListener, Drawable, Chan
       this.softKeys = new PopupMenu(this);
       super.addWidget(this.softKeys);
       // The shared bar image is built once and then follows theme changes.
-      if(this.app.screens.screen == null) {
-         this.app.screens.screen = ImageUtil.createGradient(GalvalorMidlet.getInstance().screens.getBarColor(), GalvalorMidlet.getInstance().screens.getBarHighlightColor(), GalvalorMidlet.getInstance().screens.getBottomBarHeight());
+      if(this.app.screens.barGradient == null) {
+         this.app.screens.barGradient = ImageUtil.createGradient(GalvalorMidlet.getInstance().screens.getBarColor(), GalvalorMidlet.getInstance().screens.getBarHighlightColor(), GalvalorMidlet.getInstance().screens.getBottomBarHeight());
          ColorTheme.getInstance().addListener(this);
       }
 

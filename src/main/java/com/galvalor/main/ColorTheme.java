@@ -30,7 +30,7 @@ public abstract class ColorTheme extends ImageUtil {
 	public int[] cachedBorder;
 	public int[] activeTabGradient;
 	public int[] busyTabGradient;
-	public int[] screen;
+	public int[] barGradient;
 	private static final int INDEX_DISABLED_TEXT = 14;
 	private static final int INDEX_SHADOW = 2;
 	private static final int INDEX_LINK = 3;
@@ -62,7 +62,7 @@ public abstract class ColorTheme extends ImageUtil {
 		cachedBorder = null;
 		activeTabGradient = null;
 		busyTabGradient = null;
-		screen = null;
+		barGradient = null;
 		if (themeIndex != theme) {
 			switch (theme) {
 				case THEME_CLASSIC:
