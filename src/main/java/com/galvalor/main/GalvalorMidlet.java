@@ -11,20 +11,20 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.BuddyList;
-import unnamed.HttpLoader;
 import unnamed.ChatConnection;
 import unnamed.ChatListener;
 import unnamed.Config;
 import unnamed.Contact;
 import unnamed.DigitRenderer;
 import unnamed.FontRenderer;
+import unnamed.HttpLoader;
 import unnamed.MainController;
-import unnamed.TableRequest;
 import unnamed.RecordStoreIO;
 import unnamed.Screen;
 import unnamed.Session;
 import unnamed.StatusCodes;
 import unnamed.StringSet;
+import unnamed.TableRequest;
 import unnamed.TextFont;
 
 public final class GalvalorMidlet extends MainController implements ChatListener {
@@ -33,8 +33,8 @@ public final class GalvalorMidlet extends MainController implements ChatListener
 
     private static final int OFFLINE = 0x5A55AA56;
     private static final int EV_LOGIN = 0, EV_GROUP = 1, EV_PRESENCE = 2, EV_REFRESH = 3, EV_IM = 4, EV_INVITE = 5,
-            EV_ROOM = 6, EV_BUDDY_ADDED = 7, EV_BUDDY_REMOVED = 8, EV_BUDDY_REQUEST = 9, EV_BUDDY_REJECTED = 10, EV_MESSAGE = 11, EV_TABLE = 12,
-            EV_DISCONNECTED = 13, EV_LOGGED_IN_ELSEWHERE = 14, EV_VERSION = 15;
+            EV_ROOM = 6, EV_BUDDY_ADDED = 7, EV_BUDDY_REMOVED = 8, EV_BUDDY_REQUEST = 9, EV_BUDDY_REJECTED = 10,
+            EV_MESSAGE = 11, EV_TABLE = 12, EV_DISCONNECTED = 13, EV_LOGGED_IN_ELSEWHERE = 14, EV_VERSION = 15;
 
     public ColorTheme screens;
     public ChatList messenger;
