@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.CommandListener;
 import unnamed.ImageUtil;
 import unnamed.PopupMenu;
-import unnamed.TextPanel;
 import unnamed.TextFont;
+import unnamed.TextPanel;
 import unnamed.Widget;
 
 public abstract class BaseScreen extends Widget implements CommandListener {

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.ChatBox;
-import unnamed.Divider;
 import unnamed.DigitRenderer;
+import unnamed.Divider;
 import unnamed.ImageUtil;
 import unnamed.InputBox;
 import unnamed.KeyCodes;

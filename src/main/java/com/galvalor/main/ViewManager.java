@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.SymbolPicker;
 import unnamed.Component;
 import unnamed.DigitRenderer;
 import unnamed.EmoticonPicker;
@@ -12,6 +11,7 @@ import unnamed.ImageUtil;
 import unnamed.KeyCodes;
 import unnamed.Screen;
 import unnamed.StatusCodes;
+import unnamed.SymbolPicker;
 
 /**
  * Manages the screens shown as tabs in the title bar. The current screen can be switched with the navigation keys;
