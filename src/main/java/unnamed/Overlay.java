@@ -29,9 +29,9 @@ public abstract class Overlay extends Panel {
       return item;
    }
 
-   public final MenuNode insertItem(int id, int id2, String text, boolean isSoftKey) {
-      MenuNode item = new MenuNode(text, id2);
-      this.items.insertElementAt(item, id);
+   public final MenuNode insertItem(int index, int id, String text, boolean isSoftKey) {
+      MenuNode item = new MenuNode(text, id);
+      this.items.insertElementAt(item, index);
       return item;
    }
 
